@@ -36,6 +36,7 @@ public final class DmiCoreServer {
     private final DmiCoreServices services;
     private final Gson gson = new Gson();
     private volatile boolean verbose;
+    private boolean stopped;
 
     private DmiCoreServer(int port) throws IOException {
         data = DmiCoreData.load();
@@ -65,7 +66,9 @@ public final class DmiCoreServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
-    public void stop() {
+    public synchronized void stop() {
+        if (stopped) return;
+        stopped = true;
         http.stop(0);
         pool.shutdownNow();
     }

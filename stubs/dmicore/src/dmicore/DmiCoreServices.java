@@ -37,6 +37,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 final class DmiCoreServices {
@@ -661,7 +662,7 @@ final class DmiCoreServices {
         return "";
     }
 
-    private static <T> List<T> filter(List<T> list, java.util.function.Predicate<T> p) {
+    private static <T> List<T> filter(List<T> list, Predicate<T> p) {
         return list.stream().filter(p).collect(Collectors.toCollection(ArrayList::new));
     }
 
