@@ -1,0 +1,231 @@
+package com.ixsalin.clinisys.planningbloc.webservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ixsalin.clinisys.planningbloc.StandIn;
+import com.ixsalin.clinisys.planningbloc.helper.DateFunction;
+import com.ixsalin.clinisys.planningbloc.model.Acte;
+import com.ixsalin.clinisys.planningbloc.model.ActeBloc;
+import com.ixsalin.clinisys.planningbloc.model.Bloc;
+import com.ixsalin.clinisys.planningbloc.model.ExamenComplementaire;
+import com.ixsalin.clinisys.planningbloc.model.Gas;
+import com.ixsalin.clinisys.planningbloc.model.Intervenants;
+import com.ixsalin.clinisys.planningbloc.model.Interv;
+import com.ixsalin.clinisys.planningbloc.model.IntervGas;
+import com.ixsalin.clinisys.planningbloc.model.IntervGasPK;
+import com.ixsalin.clinisys.planningbloc.model.IntervPK;
+import com.ixsalin.clinisys.planningbloc.model.Medecin;
+import com.ixsalin.clinisys.planningbloc.model.Reservation;
+import com.ixsalin.clinisys.planningbloc.model.ReservationBLOC;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A reservation's life through the app's SOAP clients against the stand-in: each test makes its
+ * own request in BLOC1 on its own day, ten days ahead or more, and leaves nothing pending.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReservationJobsTest {
+    private static final String DELETED = "La demande de planification bloc est supprimée";
+
+    @Before
+    public void connect() {
+        StandIn.url();
+    }
+
+    @Test
+    public void aRequestIsCreatedListedPlannedOnTheGridThenValidated() {
+        long at = ahead(10);
+        String day = DateFunction.getDate_(at);
+        ReservationBLOC pending = create("Cycle", day, "CH03");
+        assertEquals("CH001", pending.getCodeActe());
+        assertNull(find(WebServiceMedecinEventsService.getListDemandeReservationBloc("BLOC1", "M", ""), "Cycle"));
+
+        assertEquals("true", plan(pending, day, "10:00", "11:00", "CH03"));
+        assertNull(find(WebServiceMedecinEventsService.getListDemandeReservationBloc("BLOC1", "C", ""), "Cycle"));
+        Reservation row = row(at, pending.getCodeExamen());
+        assertEquals("N", row.getEtat());
+        assertEquals(pending.getCodeExamen() + "~CH001~N~" + row.getIdRes(), row.getId());
+        assertEquals("S1", row.getSalle());
+        assertEquals(10, row.getDateDebut().get(java.util.Calendar.HOUR_OF_DAY));
+
+        assertEquals("true", WebServiceMedecinEventsService.updateEtatReservation(row.getIdRes()));
+        assertEquals("V", row(at, pending.getCodeExamen()).getEtat());
+    }
+
+    @Test
+    public void aReservationIsDeletedFromTheGridAndARequestFromTheRequestList() {
+        long at = ahead(11);
+        String day = DateFunction.getDate_(at);
+        ReservationBLOC pending = create("Grid", day, "CH03");
+        plan(pending, day, "08:00", "09:00", "CH03");
+        String[] rowId = row(at, pending.getCodeExamen()).getId().split("~");
+        ReservationBLOC fromGrid = new ReservationBLOC(); // as ReservationAdapter.suppression
+        fromGrid.setCodeExamen(rowId[0]);
+        fromGrid.setCodeActe(rowId[1]);
+        fromGrid.setEtat(rowId[2]);
+        fromGrid.setId(rowId[3]);
+        assertEquals(DELETED, WebServiceMedecinEventsService.deleteReservationBLOC(fromGrid, "admin"));
+        assertNull(row(at, pending.getCodeExamen()));
+
+        ReservationBLOC request = create("Request", day, "CH03");
+        assertEquals(DELETED, WebServiceMedecinEventsService.deleteReservationBLOC(request, "admin"));
+        assertNull(find(WebServiceMedecinEventsService.getListDemandeReservationBloc("BLOC1", "C", ""), "Request"));
+    }
+
+    @Test
+    public void aDossierIsAssignedThenTheActIsBilledAndReadBack() {
+        long at = ahead(12);
+        String day = DateFunction.getDate_(at);
+        ReservationBLOC pending = create("Billing", day, "CH02");
+        plan(pending, day, "14:00", "15:00", "CH02");
+        String numDoss = WebServiceMedecinEventsService.getClientHospitalier("").get(4).getNumDoss();
+        assertEquals("true", WebServiceMedecinEventsService.AffecterNumDossier(numDoss, pending.getCodeExamen(), "CH001", "admin"));
+        Reservation row = row(at, pending.getCodeExamen());
+        assertEquals(numDoss, row.getNumDoss());
+
+        // as FacturationActeActivity.factuerActe
+        ActeBloc acte = WebServiceMedecinEventsService.GetActeBloc(row.getCode_Examen(), row.getCode_Acte());
+        assertEquals(numDoss, acte.getNumDoss());
+        IntervGasPK gasPK = new IntervGasPK();
+        gasPK.setCodGas("O2");
+        IntervGas gas = new IntervGas();
+        gas.setIntervGasPK(gasPK);
+        gas.setQte(2);
+        IntervPK pk = new IntervPK();
+        pk.setNumDoss(acte.getNumDoss());
+        pk.setNumIntv(acte.getNumIntv());
+        pk.setBloc(acte.getNumBloc());
+        Interv interv = new Interv();
+        interv.setIntervPK(pk);
+        interv.setAge(acte.getAge());
+        interv.setNumCIN(acte.getNumCIN());
+        interv.setSalle(acte.getSalle());
+        interv.setCodMed("CH02");
+        interv.setUserName("admin");
+        interv.setCodeExamen(acte.getCodeExamen());
+        interv.setMedRea("RE02");
+        interv.setCodOpe(row.getId().split("~")[1]);
+        interv.setPanier(acte.getActe());
+        interv.setTauxMaj("10");
+        interv.setAide2("AI02");
+        interv.setRemise("0");
+        interv.setNature("0");
+        interv.setEquipe("CHI");
+        interv.setNomTech("AN02");
+        interv.setNomInf("IN01");
+        interv.setPenseus("PA01");
+        interv.setAneLoc("G");
+        interv.setkOpe(acte.getKc());
+        assertEquals("true", WebServiceMedecinEventsService.facturationActe(acte.getNumDoss(), acte.getCodeExamen(),
+                row.getId().split("~")[1], acte.getNumBloc(), "0", "PR01", acte.getKc(), interv, List.of(gas)));
+
+        ActeBloc billed = WebServiceMedecinEventsService.GetActeBloc(row.getCode_Examen(), row.getCode_Acte());
+        assertEquals("RE02", billed.getCodMedRea());
+        assertEquals("AN02", billed.getCodetechAn());
+        assertEquals("AI02", billed.getCodeaide());
+        ArrayList<Gas> gases = WebServiceMedecinEventsService.getIntervGasbyCodExamen(billed.getCodeExamen(), billed.getNumDoss());
+        assertEquals(1, gases.size());
+        assertEquals("O2", gases.get(0).getCodGas());
+        assertEquals(2, gases.get(0).getQte());
+    }
+
+    @Test
+    public void theDoctorAvailabilityCheckFindsAnOverlapOnlyWithAnotherExam() {
+        long at = ahead(13);
+        String day = DateFunction.getDate_(at);
+        ReservationBLOC pending = create("Busy", day, "CH04");
+        plan(pending, day, "15:00", "16:00", "CH04");
+        // as DemandeSansAdmissionActivity: start, end, doctor, exam
+        String start = DateFunction.getStringToDateHeure(day, "15:30"), end = DateFunction.getStringToDateHeure(day, "16:30");
+        assertEquals(1, BlocWS.VerifDispoMedecin(start, end, "CH04", "").size());
+        assertEquals(0, BlocWS.VerifDispoMedecin(start, end, "CH04", pending.getCodeExamen()).size());
+        assertEquals(0, BlocWS.VerifDispoMedecin(start, end, "CH02", "").size());
+        assertEquals(0, BlocWS.VerifDispoMedecin(DateFunction.getStringToDateHeure(day, "16:00"),
+                DateFunction.getStringToDateHeure(day, "17:00"), "CH04", "").size());
+    }
+
+    private static long ahead(int days) {
+        return System.currentTimeMillis() + days * 86_400_000L;
+    }
+
+    /** A request for act CH001 in room S1, sent as DemandeSansAdmissionActivity sends it; its row in the request list. */
+    private static ReservationBLOC create(String patient, String day, String codMed) {
+        ReservationBLOC r = reservation(patient, day, "09:00", "10:00", codMed);
+        r.setDateReservation(DateFunction.getStringToDate(day));
+        List<String> an = Arrays.asList("60", "", "40", "M", day, day, "", "", "", "", "", "", "", "08:00", "18:00", "", "", "");
+        assertEquals("true", WebServiceMedecinEventsService.createReservationBLOC(r, an));
+        ReservationBLOC pending = find(WebServiceMedecinEventsService.getListDemandeReservationBloc("BLOC1", "C", ""), patient);
+        assertNotNull(pending);
+        return pending;
+    }
+
+    /** The request planned in room S1 as DemandeSansAdmissionActivity plans it; the server's answer. */
+    private static String plan(ReservationBLOC pending, String day, String from, String to, String codMed) {
+        ReservationBLOC r = reservation(pending.getNomPatient(), day, from, to, codMed);
+        ExamenComplementaire exam = new ExamenComplementaire();
+        exam.setCodeExamen(pending.getCodeExamen());
+        r.setExam(exam);
+        r.setCodeExamen(pending.getCodeExamen());
+        r.setValider(false);
+        r.setMedecinRea("");
+        Intervenants none = new Intervenants();
+        none.setCodInterv("");
+        r.setCodeTechnicienAnesthesiste(none);
+        r.setCodeInfirmierInstrumentiste(none);
+        r.setCodePanseur(none);
+        r.setCodeSageFemme(none);
+        r.setCodeAide("");
+        List<String> an = Arrays.asList("60", "", "40", "M", day, day, "", "", "", "", "", "", "", from, to, "", "", "");
+        return WebServiceMedecinEventsService.planificationReservationBLOC(r, an, "admin");
+    }
+
+    private static ReservationBLOC reservation(String patient, String day, String from, String to, String codMed) {
+        ReservationBLOC r = new ReservationBLOC();
+        r.setDatePropose(DateFunction.getStringToDate(day));
+        r.setHeureDebut(DateFunction.getStringToDateHeure(day, from));
+        r.setHeureFin(DateFunction.getStringToDateHeure(day, to));
+        r.setPeriodepreoperatoire(DateFunction.getStringToDate(day));
+        r.setDateDepPrevu(DateFunction.getStringToDate(day));
+        Medecin medecin = new Medecin();
+        medecin.setCodMed(codMed);
+        r.setCodeMedecinChirurgien(medecin);
+        Bloc bloc = new Bloc();
+        bloc.setCodBloc("BLOC1");
+        r.setNumBloc(bloc);
+        Acte acte = new Acte();
+        acte.setCode("CH001");
+        r.setActeBloc(acte);
+        r.setObservation("");
+        r.setNatureActe(true);
+        r.setNomPatient(patient);
+        r.setPrenom("Test");
+        r.setSexe("M");
+        r.setUserPlan("admin");
+        r.setSalle("S1");
+        r.setCodeActe("CH001");
+        r.setEtat("V");
+        r.setNum_tel("");
+        return r;
+    }
+
+    private static ReservationBLOC find(List<ReservationBLOC> requests, String patient) {
+        return requests.stream().filter(r -> patient.equals(r.getNomPatient())).findFirst().orElse(null);
+    }
+
+    /** The exam's block on the planning of that day, or null. */
+    private static Reservation row(long at, String codeExamen) {
+        return WebServiceMedecinEventsService.getListReservationBlocByDate("BLOC1", DateFunction.getDate(at)).stream()
+                .filter(r -> codeExamen.equals(r.getCode_Examen())).findFirst().orElse(null);
+    }
+}
