@@ -207,8 +207,7 @@ public class AffectationDossierActivity extends AppCompatActivity {
     }
 
     public void rechercheString(String text) {
-        // An empty term does not run the filter. The adapter only redraws the list it currently
-        // holds.
+        // An empty term runs the filter without a listener; it gives back the whole list.
         if (text.length() > 0) {
             try {
                 clientAdapter.getFilter().filter(text, new Filter.FilterListener() {
@@ -220,7 +219,7 @@ public class AffectationDossierActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         } else
-            clientAdapter.notifyDataSetChanged();
+            clientAdapter.getFilter().filter(text);
     }
 
     /**

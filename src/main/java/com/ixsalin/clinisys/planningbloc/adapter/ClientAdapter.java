@@ -150,6 +150,7 @@ public class ClientAdapter extends RecyclerView.Adapter<ClientAdapter.MyViewHold
                 results.count = listeRechClient.size();
                 results.values = listeRechClient;
             } else {
+                previousLength = 0;
                 results.count = clientsRecherche.size();
                 results.values = clientsRecherche;
             }
