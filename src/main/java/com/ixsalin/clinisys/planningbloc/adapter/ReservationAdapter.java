@@ -312,8 +312,10 @@ public class ReservationAdapter extends RecyclerView.Adapter<ReservationAdapter.
             if (!BlocFunction.haveAccessByControl(activity.accesControl, AccessControl.PLANNING_AFFECTER_DOSSIER) || (reservation.getNumDoss() != null && reservation.getNumDoss().length() > 0) || reservation.getValider()) {
                 pop.getMenu().findItem(R.id.btnAffecterDossier).setVisible(false);
             }
-            // Invoicing is always hidden here, whatever the access rights.
-            pop.getMenu().findItem(R.id.btnFacturer).setVisible(false);
+            // Invoicing is shown only with the billing right.
+            if (!BlocFunction.haveAccessByControl(activity.accesControl, AccessControl.PLANNING_FACTURER)) {
+                pop.getMenu().findItem(R.id.btnFacturer).setVisible(false);
+            }
             // Validation is offered only for reservations in state "N". A successful validation
             // sets "V", which removes the entry.
             if (!BlocFunction.haveAccessByControl(activity.accesControl, AccessControl.PLANNING_MODIFIER) || !reservation.getEtat().equalsIgnoreCase("N")) {
