@@ -483,16 +483,19 @@ final class DmiCoreServices {
                 "nbreInter", interventions, "numSer", g.numSer, "qte", qte);
     }
 
-    /** codeExame, numDoss: the gases billed for that exam; nbreInter = the patient's billed interventions. */
+    /** codeExame, numDoss: the gases billed for that exam, or for the patient's earlier interventions;
+     *  nbreInter = the patient's billed interventions. */
     private Object billedGases(Req q) {
         Resa r = find(q.arg(0), null, null);
-        if (r == null || r.interv == null) return List.of();
-        String numDoss = nz(q.arg(1)).isEmpty() ? r.numDoss : q.arg(1);
-        int n = filter(d.reservations, x -> x.interv != null && eq(x.numDoss, numDoss)).size();
+        String numDoss = nz(q.arg(1)).isEmpty() && r != null ? r.numDoss : nz(q.arg(1));
+        List<Resa> billed = filter(d.reservations, x -> x.interv != null && !numDoss.isEmpty() && eq(x.numDoss, numDoss));
         List<Map<String, Object>> out = new ArrayList<>();
-        for (String[] bg : r.gasBilled) {
-            Gas g = d.gas(bg[0]);
-            if (g != null) out.add(gas(g, bg[1], n));
+        // the exam's own gases once billed, else those of the patient's earlier interventions
+        for (Resa x : r != null && r.interv != null ? List.of(r) : billed) {
+            for (String[] bg : x.gasBilled) {
+                Gas g = d.gas(bg[0]);
+                if (g != null) out.add(gas(g, bg[1], billed.size()));
+            }
         }
         return out;
     }
