@@ -261,14 +261,16 @@ final class DmiCoreServices {
                 "matricule", i.matricule, "payementEquipe", i.payementEquipe, "typInterv", i.typInterv, "userName", i.userName);
     }
 
-    /** arg0 = day ("dd/MM/yyyy"), arg1/arg2 = "HH:mm": the active réanimateurs not busy in that slot. */
+    /** arg0 = day ("dd/MM/yyyy"), arg1/arg2 = "HH:mm": the active réanimateurs not busy in that slot. A
+     *  booking of exactly that slot does not count: the app asks for the slot of the reservation it shows
+     *  (modification, billing) and selects that reservation's réanimateur in the list. */
     private Object reanimateursLibres(Req q) {
         LocalDateTime from = DmiCoreData.dateTime(null, q.arg(0), q.arg(1)), to = DmiCoreData.dateTime(null, q.arg(0), q.arg(2));
         if (from != null && to != null && !to.isAfter(from)) to = to.plusDays(1);
         LocalDateTime end = to;
         return map(filter(d.medecins, x -> x.actif && "R".equalsIgnoreCase(x.typMed) && (from == null || end == null
                 || DmiCoreData.find(d.reservations, r -> r.planned && eq(r.codMedRea, x.codMed)
-                        && r.debut.isBefore(end) && r.fin.isAfter(from)) == null)),
+                        && r.debut.isBefore(end) && r.fin.isAfter(from) && !(r.debut.equals(from) && r.fin.equals(end))) == null)),
                 x -> m("actif", x.actif, "codMed", x.codMed, "nomMed", x.nomMed, "typMed", x.typMed));
     }
 

@@ -1033,6 +1033,8 @@ public class DemandeSansAdmissionActivity extends AppCompatActivity {
         demandeReservation.setCodeSageFemme(sageFemme);
         demandeReservation.setCodeAide(codeAideOperatoire);
         demandeReservation.setId(codeFeuilleAnesthesie);
+        // As in planification: BlocWS is connected to the clinic URL before the availability check.
+        BlocWS.Connection(clinique.getUrlCli(user));
         demandeReservation.setNum_tel(edtTel.getText().toString());
         // Validation stops at the first failure, in this order: phone (required only for clinic
         // MED01), duration, salle, operator, acte, then doctor availability.
