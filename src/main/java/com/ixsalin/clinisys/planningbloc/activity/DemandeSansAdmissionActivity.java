@@ -233,6 +233,12 @@ public class DemandeSansAdmissionActivity extends AppCompatActivity {
                 edtDatePrevue.setText(DateFunction.getDate2(demandeReservationBloc.getDatePropose()));
                 edtHeurePrevue.setText(DateFunction.getHeure(demandeReservationBloc.getHeureDebut()));
                 edtHeureFin.setText(DateFunction.getHeure(demandeReservationBloc.getHeureFin()));
+                if (MODE.equalsIgnoreCase("planification")) {
+                    // A request is planned on the day and at the hour of the slot it was put on.
+                    edtDatePrevue.setText(date);
+                    edtHeurePrevue.setText(heure);
+                    edtHeureFin.setText(heure);
+                }
                 // The time fields were filled before the TextWatchers below were attached, so the
                 // duration has to be computed here once by hand.
                 calculDuree(edtHeurePrevue.getText().toString(), edtHeureFin.getText().toString());

@@ -82,8 +82,9 @@ public class DemandeSansAdmissionActivityTest {
     @Test
     public void aSelectedRequestIsPlannedWithItsStaffByALongPressOnASlot() {
         request("Dsa19", 19, "CH03");
-        DemandeSansAdmissionActivity form = plan("Dsa19", 3);
-        assertEquals(day(19), form.edtDatePrevue.getText().toString());
+        DemandeSansAdmissionActivity form = plan("Dsa19", 3, 19);
+        assertEquals(day(19), form.edtDatePrevue.getText().toString()); // the slot's day and hour
+        assertEquals("23:00", form.edtHeurePrevue.getText().toString());
         assertFalse(form.edtNomPatient.isEnabled());
         hour(form, R.id.btnHeurePrevue, 23, 0);
         hour(form, R.id.btnHeureFin, 23, 45);
@@ -123,7 +124,7 @@ public class DemandeSansAdmissionActivityTest {
     public void aBusySurgeonIsRefusedWhenPlanningAndWhenModifying() {
         reservation("Dsa21a", 21, "CH04", "10:00", "11:00");
         request("Dsa21b", 21, "CH04");
-        DemandeSansAdmissionActivity form = plan("Dsa21b", 2);
+        DemandeSansAdmissionActivity form = plan("Dsa21b", 2, 21);
         hour(form, R.id.btnHeurePrevue, 10, 30);
         hour(form, R.id.btnHeureFin, 11, 30);
         save(form, BUSY);
@@ -200,13 +201,13 @@ public class DemandeSansAdmissionActivityTest {
         return form;
     }
 
-    /** The planning's pending list shown, the request selected, a free slot of room n long-pressed. */
-    private DemandeSansAdmissionActivity plan(String patient, int room) {
+    /** The planning's pending list shown, the request selected, a free slot of room n on that day long-pressed. */
+    private DemandeSansAdmissionActivity plan(String patient, int room, int ahead) {
         planning.afficherFloat(null);
         ArrayList<ReservationBLOC> list = planning.listDemandeReservationBloc;
         planning.demandeReservationBlocSelected = list.indexOf(find(list, patient));
         planning.startDemandeSansAdmissionActivityFromGrid(ListReservationActivity.blocSelected,
-                ListReservationActivity.salles.get(room - 1), planning.txtDate.getText().toString(), 23,
+                ListReservationActivity.salles.get(room - 1), day(ahead), 23,
                 "planification", list.get(planning.demandeReservationBlocSelected));
         return open();
     }
