@@ -567,7 +567,6 @@ public class ListReservationActivity extends AppCompatActivity {
 
             popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 public boolean onMenuItemClick(MenuItem item) {
-                    txtTitleFilter.setText(item.getTitle());
                     ViewGroup.LayoutParams paramsDemande = linListDemande.getLayoutParams();
 
                     switch (item.getItemId()) {
@@ -623,11 +622,13 @@ public class ListReservationActivity extends AppCompatActivity {
         blocAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         etageSpinner.setAdapter(blocAdapter);
         // The default bloc is the one whose code matches the server "codebloc" value, ignoring
-        // case; the last match wins. With no match, blocSelected keeps its previous static value.
+        // case; the last match wins, and the spinner is put on it, since its first selection
+        // replaces blocSelected. With no match, the spinner's first bloc is taken.
         if (blocs.size() > 0) {
             for (int i = 0; i < blocs.size(); i++) {
                 if (blocs.get(i).getCodBloc().equalsIgnoreCase(codeBlocDefault)) {
                     blocSelected = blocs.get(i);
+                    etageSpinner.setSelection(i);
                 }
             }
 
