@@ -137,9 +137,9 @@ public class ListReservationActivityTest {
     @Test
     public void theActionsMenuFollowsTheRightsAndTheReservationsState() {
         ListReservationActivity a = admin();
-        assertEquals("[Détails, Modifier, Supprimer, Affecter un dossier]", menu(block(a, 0, "1004")).toString());
-        assertEquals("[Détails, Modifier, Supprimer, Affecter un dossier, Valider]", menu(block(a, 2, "1003")).toString());
-        assertEquals("[Détails, Consommables]", menu(block(a, 3, "1005")).toString()); // order received, dossier
+        assertEquals("[Détails, Modifier, Supprimer, Affecter un dossier, Facturer l'acte]", menu(block(a, 0, "1004")).toString());
+        assertEquals("[Détails, Modifier, Supprimer, Affecter un dossier, Facturer l'acte, Valider]", menu(block(a, 2, "1003")).toString());
+        assertEquals("[Détails, Consommables, Facturer l'acte]", menu(block(a, 3, "1005")).toString()); // order received, dossier
     }
 
     @Test
