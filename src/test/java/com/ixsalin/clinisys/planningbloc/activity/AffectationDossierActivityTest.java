@@ -14,18 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ixsalin.clinisys.planningbloc.R;
+import com.ixsalin.clinisys.planningbloc.Reservations;
 import com.ixsalin.clinisys.planningbloc.SignIn;
 import com.ixsalin.clinisys.planningbloc.StandIn;
 import com.ixsalin.clinisys.planningbloc.helper.DateFunction;
-import com.ixsalin.clinisys.planningbloc.model.Acte;
-import com.ixsalin.clinisys.planningbloc.model.Bloc;
-import com.ixsalin.clinisys.planningbloc.model.ExamenComplementaire;
-import com.ixsalin.clinisys.planningbloc.model.Intervenants;
-import com.ixsalin.clinisys.planningbloc.model.Medecin;
 import com.ixsalin.clinisys.planningbloc.model.Reservation;
 import com.ixsalin.clinisys.planningbloc.model.ReservationBLOC;
 import com.ixsalin.clinisys.planningbloc.model.Salle;
-import com.ixsalin.clinisys.planningbloc.webservice.WebServiceMedecinEventsService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +34,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -221,59 +215,8 @@ public class AffectationDossierActivityTest {
     /** A request created then planned today in BLOC1 room S4 at 20:00-21:00, as the request screen does; its exam. */
     private static String plannedTonightInS4() {
         String day = DateFunction.getDate_(System.currentTimeMillis());
-        ReservationBLOC request = reservation(day, "09:00", "10:00");
-        request.setDateReservation(DateFunction.getStringToDate(day));
-        assertEquals("true", WebServiceMedecinEventsService.createReservationBLOC(request, sheet(day, "08:00", "18:00")));
-        String exam = WebServiceMedecinEventsService.getListDemandeReservationBloc("BLOC1", "C", "").stream()
-                .filter(x -> "Affectation".equals(x.getNomPatient())).findFirst().get().getCodeExamen();
-        ReservationBLOC plan = reservation(day, "20:00", "21:00");
-        ExamenComplementaire examen = new ExamenComplementaire();
-        examen.setCodeExamen(exam);
-        plan.setExam(examen);
-        plan.setCodeExamen(exam);
-        plan.setValider(false);
-        plan.setMedecinRea("");
-        Intervenants none = new Intervenants();
-        none.setCodInterv("");
-        plan.setCodeTechnicienAnesthesiste(none);
-        plan.setCodeInfirmierInstrumentiste(none);
-        plan.setCodePanseur(none);
-        plan.setCodeSageFemme(none);
-        plan.setCodeAide("");
-        assertEquals("true", WebServiceMedecinEventsService.planificationReservationBLOC(plan, sheet(day, "20:00", "21:00"), "admin"));
-        return exam;
-    }
-
-    private static List<String> sheet(String day, String from, String to) {
-        return Arrays.asList("60", "", "40", "M", day, day, "", "", "", "", "", "", "", from, to, "", "", "");
-    }
-
-    private static ReservationBLOC reservation(String day, String from, String to) {
-        ReservationBLOC r = new ReservationBLOC();
-        r.setDatePropose(DateFunction.getStringToDate(day));
-        r.setHeureDebut(DateFunction.getStringToDateHeure(day, from));
-        r.setHeureFin(DateFunction.getStringToDateHeure(day, to));
-        r.setPeriodepreoperatoire(DateFunction.getStringToDate(day));
-        r.setDateDepPrevu(DateFunction.getStringToDate(day));
-        Medecin medecin = new Medecin();
-        medecin.setCodMed("CH03");
-        r.setCodeMedecinChirurgien(medecin);
-        Bloc bloc = new Bloc();
-        bloc.setCodBloc("BLOC1");
-        r.setNumBloc(bloc);
-        Acte acte = new Acte();
-        acte.setCode("CH001");
-        r.setActeBloc(acte);
-        r.setObservation("");
-        r.setNatureActe(true);
-        r.setNomPatient("Affectation");
-        r.setPrenom("Test");
-        r.setSexe("M");
-        r.setUserPlan("admin");
-        r.setSalle("S4");
-        r.setCodeActe("CH001");
-        r.setEtat("V");
-        r.setNum_tel("");
-        return r;
+        ReservationBLOC request = Reservations.create("Affectation", day, "S4", "CH03");
+        assertEquals("true", Reservations.plan(request, day, "S4", "20:00", "21:00", "CH03"));
+        return request.getCodeExamen();
     }
 }

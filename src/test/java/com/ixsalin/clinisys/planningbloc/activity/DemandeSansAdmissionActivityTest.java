@@ -17,13 +17,11 @@ import android.widget.ListView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixsalin.clinisys.planningbloc.R;
+import com.ixsalin.clinisys.planningbloc.Reservations;
 import com.ixsalin.clinisys.planningbloc.SignIn;
 import com.ixsalin.clinisys.planningbloc.StandIn;
 import com.ixsalin.clinisys.planningbloc.adapter.ReservationAdapter;
 import com.ixsalin.clinisys.planningbloc.helper.DateFunction;
-import com.ixsalin.clinisys.planningbloc.model.Acte;
-import com.ixsalin.clinisys.planningbloc.model.Bloc;
-import com.ixsalin.clinisys.planningbloc.model.Medecin;
 import com.ixsalin.clinisys.planningbloc.model.Reservation;
 import com.ixsalin.clinisys.planningbloc.model.ReservationBLOC;
 import com.ixsalin.clinisys.planningbloc.webservice.BlocWS;
@@ -32,7 +30,6 @@ import com.ixsalin.clinisys.planningbloc.webservice.WebServiceMedecinEventsServi
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,7 +70,7 @@ public class DemandeSansAdmissionActivityTest {
         save(form, "Demande effectuée avec succès !");
 
         planning.afficherFloat(null); // the planning's pending list
-        ReservationBLOC pending = find(planning.listDemandeReservationBloc, "Dsa18");
+        ReservationBLOC pending = Reservations.find(planning.listDemandeReservationBloc, "Dsa18");
         assertEquals(DateFunction.getStringToDate(day(18)), pending.getDatePropose());
         assertEquals("CH001", pending.getCodeActe());
         delete("Dsa18");
@@ -81,7 +78,7 @@ public class DemandeSansAdmissionActivityTest {
 
     @Test
     public void aSelectedRequestIsPlannedWithItsStaffByALongPressOnASlot() {
-        request("Dsa19", 19, "CH03");
+        Reservations.create("Dsa19", day(19), "", "CH03");
         DemandeSansAdmissionActivity form = plan("Dsa19", 3, 19);
         assertEquals(day(19), form.edtDatePrevue.getText().toString()); // the slot's day and hour
         assertEquals("23:00", form.edtHeurePrevue.getText().toString());
@@ -97,7 +94,7 @@ public class DemandeSansAdmissionActivityTest {
         assertEquals(23, row.getDateDebut().get(Calendar.HOUR_OF_DAY));
         assertEquals("RE01", row.getCode_Medecin_Réanimateur());
         assertEquals("Sonia Haddad", row.getNomAnesthesiste());
-        assertNull(pending("Dsa19"));
+        assertNull(Reservations.pending("Dsa19"));
     }
 
     @Test
@@ -123,7 +120,7 @@ public class DemandeSansAdmissionActivityTest {
     @Test
     public void aBusySurgeonIsRefusedWhenPlanningAndWhenModifying() {
         reservation("Dsa21a", 21, "CH04", "10:00", "11:00");
-        request("Dsa21b", 21, "CH04");
+        Reservations.create("Dsa21b", day(21), "", "CH04");
         DemandeSansAdmissionActivity form = plan("Dsa21b", 2, 21);
         hour(form, R.id.btnHeurePrevue, 10, 30);
         hour(form, R.id.btnHeureFin, 11, 30);
@@ -170,7 +167,7 @@ public class DemandeSansAdmissionActivityTest {
         assertEquals("03:30", form.edtDuree.getText().toString());
         save(form, "Demande effectuée avec succès !");
 
-        ReservationBLOC saved = WebServiceMedecinEventsService.getReservationBloc(pending("Dsa22"));
+        ReservationBLOC saved = WebServiceMedecinEventsService.getReservationBloc(Reservations.pending("Dsa22"));
         assertEquals(DateFunction.getStringToDateHeure(day(22), "22:00"), saved.getHeureDebut());
         assertEquals(DateFunction.getStringToDateHeure(day(23), "01:30"), saved.getHeureFin());
         delete("Dsa22");
@@ -205,7 +202,7 @@ public class DemandeSansAdmissionActivityTest {
     private DemandeSansAdmissionActivity plan(String patient, int room, int ahead) {
         planning.afficherFloat(null);
         ArrayList<ReservationBLOC> list = planning.listDemandeReservationBloc;
-        planning.demandeReservationBlocSelected = list.indexOf(find(list, patient));
+        planning.demandeReservationBlocSelected = list.indexOf(Reservations.find(list, patient));
         planning.startDemandeSansAdmissionActivityFromGrid(ListReservationActivity.blocSelected,
                 ListReservationActivity.salles.get(room - 1), day(ahead), 23,
                 "planification", list.get(planning.demandeReservationBlocSelected));
@@ -276,16 +273,8 @@ public class DemandeSansAdmissionActivityTest {
         return DateFunction.getDate_(at(ahead).getTimeInMillis());
     }
 
-    private static ReservationBLOC find(List<ReservationBLOC> list, String patient) {
-        return list.stream().filter(r -> patient.equals(r.getNomPatient())).findFirst().orElse(null);
-    }
-
-    private static ReservationBLOC pending(String patient) {
-        return find(WebServiceMedecinEventsService.getListDemandeReservationBloc("BLOC1", "C", ""), patient);
-    }
-
     private static void delete(String patient) {
-        WebServiceMedecinEventsService.deleteReservationBLOC(pending(patient), "admin");
+        WebServiceMedecinEventsService.deleteReservationBLOC(Reservations.pending(patient), "admin");
     }
 
     private static Reservation row(int ahead, String patient) {
@@ -293,29 +282,9 @@ public class DemandeSansAdmissionActivityTest {
                 .filter(r -> r.getNomPatient().startsWith(patient + " ")).findFirst().orElse(null);
     }
 
-    /** A request of CH001 in BLOC1, made with the app's web-service class. */
-    private static void request(String patient, int ahead, String codMed) {
-        ReservationBLOC r = new ReservationBLOC();
-        r.setDatePropose(DateFunction.getStringToDate(day(ahead)));
-        Medecin medecin = new Medecin();
-        medecin.setCodMed(codMed);
-        r.setCodeMedecinChirurgien(medecin);
-        Bloc bloc = new Bloc();
-        bloc.setCodBloc("BLOC1");
-        r.setNumBloc(bloc);
-        Acte acte = new Acte();
-        acte.setCode("CH001");
-        r.setActeBloc(acte);
-        r.setNomPatient(patient);
-        r.setPrenom("Test");
-        r.setUserPlan("admin");
-        assertEquals("true", WebServiceMedecinEventsService.createReservationBLOC(r, Collections.nCopies(18, "")));
-    }
-
-    /** That request planned in S1 with réanimateur RE02, with the app's web-service class; its row on the grid. */
+    /** A request ({@link Reservations#create}) planned in S1 with réanimateur RE02; its row on the grid. */
     private static Reservation reservation(String patient, int ahead, String codMed, String from, String to) {
-        request(patient, ahead, codMed);
-        ReservationBLOC p = pending(patient);
+        ReservationBLOC p = Reservations.create(patient, day(ahead), "", codMed);
         p.setHeureDebut(DateFunction.getStringToDateHeure(day(ahead), from));
         p.setHeureFin(DateFunction.getStringToDateHeure(day(ahead), to));
         p.setSalle("S1");

@@ -12,16 +12,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixsalin.clinisys.planningbloc.R;
+import com.ixsalin.clinisys.planningbloc.Reservations;
 import com.ixsalin.clinisys.planningbloc.SignIn;
 import com.ixsalin.clinisys.planningbloc.StandIn;
 import com.ixsalin.clinisys.planningbloc.helper.DateFunction;
-import com.ixsalin.clinisys.planningbloc.model.Acte;
 import com.ixsalin.clinisys.planningbloc.model.ActeBloc;
-import com.ixsalin.clinisys.planningbloc.model.Bloc;
-import com.ixsalin.clinisys.planningbloc.model.ExamenComplementaire;
 import com.ixsalin.clinisys.planningbloc.model.Gas;
-import com.ixsalin.clinisys.planningbloc.model.Intervenants;
-import com.ixsalin.clinisys.planningbloc.model.Medecin;
 import com.ixsalin.clinisys.planningbloc.model.Reservation;
 import com.ixsalin.clinisys.planningbloc.model.ReservationBLOC;
 import com.ixsalin.clinisys.planningbloc.webservice.WebServiceMedecinEventsService;
@@ -39,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -54,7 +49,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FacturationActeActivityTest {
-    private static final String PATIENT = "Facturation";
 
     @Before
     public void setUp() {
@@ -224,64 +218,11 @@ public class FacturationActeActivityTest {
         Reservation row = row(now);
         if (row != null) return row;
         String day = DateFunction.getDate_(now);
-        ReservationBLOC r = reservation(day, "20:00", "21:00");
-        r.setDateReservation(DateFunction.getStringToDate(day));
-        assertEquals("true", WebServiceMedecinEventsService.createReservationBLOC(r, yosr(day, "08:00", "18:00")));
-        ReservationBLOC pending = null;
-        for (ReservationBLOC p : WebServiceMedecinEventsService.getListDemandeReservationBloc("BLOC1", "C", "")) {
-            if (PATIENT.equals(p.getNomPatient())) pending = p;
-        }
-        ReservationBLOC plan = reservation(day, "20:00", "21:00");
-        ExamenComplementaire exam = new ExamenComplementaire();
-        exam.setCodeExamen(pending.getCodeExamen());
-        plan.setExam(exam);
-        plan.setCodeExamen(pending.getCodeExamen());
-        plan.setValider(false);
-        plan.setMedecinRea("");
-        Intervenants none = new Intervenants();
-        none.setCodInterv("");
-        plan.setCodeTechnicienAnesthesiste(none);
-        plan.setCodeInfirmierInstrumentiste(none);
-        plan.setCodePanseur(none);
-        plan.setCodeSageFemme(none);
-        plan.setCodeAide("");
-        assertEquals("true", WebServiceMedecinEventsService.planificationReservationBLOC(plan, yosr(day, "20:00", "21:00"), "admin"));
+        ReservationBLOC pending = Reservations.create("Facturation", day, "S3", "CH04");
+        assertEquals("true", Reservations.plan(pending, day, "S3", "20:00", "21:00", "CH04"));
         String numDoss = WebServiceMedecinEventsService.getClientHospitalier("Hammami").get(0).getNumDoss();
         assertEquals("true", WebServiceMedecinEventsService.AffecterNumDossier(numDoss, pending.getCodeExamen(), "CH001", "admin"));
         return row(now);
-    }
-
-    private static List<String> yosr(String day, String from, String to) {
-        return Arrays.asList("60", "", "40", "M", day, day, "", "", "", "", "", "", "", from, to, "", "", "");
-    }
-
-    private static ReservationBLOC reservation(String day, String from, String to) {
-        ReservationBLOC r = new ReservationBLOC();
-        r.setDatePropose(DateFunction.getStringToDate(day));
-        r.setHeureDebut(DateFunction.getStringToDateHeure(day, from));
-        r.setHeureFin(DateFunction.getStringToDateHeure(day, to));
-        r.setPeriodepreoperatoire(DateFunction.getStringToDate(day));
-        r.setDateDepPrevu(DateFunction.getStringToDate(day));
-        Medecin medecin = new Medecin();
-        medecin.setCodMed("CH04");
-        r.setCodeMedecinChirurgien(medecin);
-        Bloc bloc = new Bloc();
-        bloc.setCodBloc("BLOC1");
-        r.setNumBloc(bloc);
-        Acte acte = new Acte();
-        acte.setCode("CH001");
-        r.setActeBloc(acte);
-        r.setCodeActe("CH001");
-        r.setObservation("");
-        r.setNatureActe(true);
-        r.setNomPatient(PATIENT);
-        r.setPrenom("Test");
-        r.setSexe("M");
-        r.setUserPlan("admin");
-        r.setSalle("S3");
-        r.setEtat("V");
-        r.setNum_tel("");
-        return r;
     }
 
     private static Reservation row(long at) {

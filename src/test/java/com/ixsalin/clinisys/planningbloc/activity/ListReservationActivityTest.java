@@ -19,14 +19,12 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.github.clans.fab.FloatingActionButton;
 import com.ixsalin.clinisys.planningbloc.R;
+import com.ixsalin.clinisys.planningbloc.Reservations;
 import com.ixsalin.clinisys.planningbloc.SignIn;
 import com.ixsalin.clinisys.planningbloc.StandIn;
 import com.ixsalin.clinisys.planningbloc.dao.UserDAO;
 import com.ixsalin.clinisys.planningbloc.helper.DateFunction;
-import com.ixsalin.clinisys.planningbloc.model.Acte;
-import com.ixsalin.clinisys.planningbloc.model.Bloc;
 import com.ixsalin.clinisys.planningbloc.model.Clinique;
-import com.ixsalin.clinisys.planningbloc.model.Medecin;
 import com.ixsalin.clinisys.planningbloc.model.Reservation;
 import com.ixsalin.clinisys.planningbloc.model.ReservationBLOC;
 import com.ixsalin.clinisys.planningbloc.model.Salle;
@@ -505,49 +503,19 @@ public class ListReservationActivityTest {
     }
 
     private static Reservation server(int offset, String exam) {
-        return WebServiceMedecinEventsService.getListReservationBlocByDate("BLOC1", DateFunction.getDate(day(offset).getTimeInMillis()))
-                .stream().filter(r -> exam.equals(r.getCode_Examen())).findFirst().orElse(null);
+        return Reservations.row(DateFunction.getDate(day(offset).getTimeInMillis()), exam);
     }
 
-    /** A request for act CH001 by surgeon CH02 in BLOC1, sent as the request form sends it; its row in the list. */
+    /** A request ({@link Reservations#create}) in S1 by surgeon CH02; its row in the list. */
     private static ReservationBLOC request(int offset, String patient) {
-        assertEquals("true", WebServiceMedecinEventsService.createReservationBLOC(reservation(offset, "09:00", "S1", patient), annexes(offset)));
-        return WebServiceMedecinEventsService.getListDemandeReservationBloc("BLOC1", "C", "").stream()
-                .filter(r -> patient.equals(r.getNomPatient())).findFirst().get();
+        return Reservations.create(patient, DateFunction.getDate_(day(offset).getTimeInMillis()), "S1", "CH02");
     }
 
     /** A request then planned for an hour from that time in that room, state "N"; its codeExamen. */
     private static String planned(int offset, String salle, String from, String patient) {
-        ReservationBLOC r = reservation(offset, from, salle, patient);
-        r.setCodeExamen(request(offset, patient).getCodeExamen());
-        assertEquals("true", WebServiceMedecinEventsService.planificationReservationBLOC(r, annexes(offset), "admin"));
+        ReservationBLOC r = request(offset, patient);
+        String to = String.format("%02d:00", Integer.parseInt(from.substring(0, 2)) + 1);
+        assertEquals("true", Reservations.plan(r, DateFunction.getDate_(day(offset).getTimeInMillis()), salle, from, to, "CH02"));
         return r.getCodeExamen();
-    }
-
-    private static List<String> annexes(int offset) {
-        String date = DateFunction.getDate_(day(offset).getTimeInMillis());
-        return Arrays.asList("60", "", "40", "M", date, date, "", "", "", "", "", "", "", "", "", "", "", "");
-    }
-
-    private static ReservationBLOC reservation(int offset, String from, String salle, String patient) {
-        String date = DateFunction.getDate_(day(offset).getTimeInMillis());
-        int to = Integer.parseInt(from.substring(0, 2)) + 1;
-        ReservationBLOC r = new ReservationBLOC();
-        r.setDatePropose(DateFunction.getStringToDate(date));
-        r.setHeureDebut(DateFunction.getStringToDateHeure(date, from));
-        r.setHeureFin(DateFunction.getStringToDateHeure(date, String.format("%02d:00", to)));
-        Medecin medecin = new Medecin();
-        medecin.setCodMed("CH02");
-        r.setCodeMedecinChirurgien(medecin);
-        Bloc bloc = new Bloc();
-        bloc.setCodBloc("BLOC1");
-        r.setNumBloc(bloc);
-        Acte acte = new Acte();
-        acte.setCode("CH001");
-        r.setActeBloc(acte);
-        r.setNomPatient(patient);
-        r.setUserPlan("admin");
-        r.setSalle(salle);
-        return r;
     }
 }

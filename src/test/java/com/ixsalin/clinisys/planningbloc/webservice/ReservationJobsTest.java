@@ -1,28 +1,22 @@
 package com.ixsalin.clinisys.planningbloc.webservice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ixsalin.clinisys.planningbloc.Reservations;
 import com.ixsalin.clinisys.planningbloc.StandIn;
 import com.ixsalin.clinisys.planningbloc.helper.DateFunction;
-import com.ixsalin.clinisys.planningbloc.model.Acte;
 import com.ixsalin.clinisys.planningbloc.model.ActeBloc;
-import com.ixsalin.clinisys.planningbloc.model.Bloc;
-import com.ixsalin.clinisys.planningbloc.model.ExamenComplementaire;
 import com.ixsalin.clinisys.planningbloc.model.Gas;
-import com.ixsalin.clinisys.planningbloc.model.Intervenants;
 import com.ixsalin.clinisys.planningbloc.model.Interv;
 import com.ixsalin.clinisys.planningbloc.model.IntervGas;
 import com.ixsalin.clinisys.planningbloc.model.IntervGasPK;
 import com.ixsalin.clinisys.planningbloc.model.IntervPK;
-import com.ixsalin.clinisys.planningbloc.model.Medecin;
 import com.ixsalin.clinisys.planningbloc.model.Reservation;
 import com.ixsalin.clinisys.planningbloc.model.ReservationBLOC;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -47,12 +41,12 @@ public class ReservationJobsTest {
     public void aRequestIsCreatedListedPlannedOnTheGridThenValidated() {
         long at = ahead(10);
         String day = DateFunction.getDate_(at);
-        ReservationBLOC pending = create("Cycle", day, "CH03");
+        ReservationBLOC pending = Reservations.create("Cycle", day, "S1", "CH03");
         assertEquals("CH001", pending.getCodeActe());
-        assertNull(find(WebServiceMedecinEventsService.getListDemandeReservationBloc("BLOC1", "M", ""), "Cycle"));
+        assertNull(Reservations.find(WebServiceMedecinEventsService.getListDemandeReservationBloc("BLOC1", "M", ""), "Cycle"));
 
-        assertEquals("true", plan(pending, day, "10:00", "11:00", "CH03"));
-        assertNull(find(WebServiceMedecinEventsService.getListDemandeReservationBloc("BLOC1", "C", ""), "Cycle"));
+        assertEquals("true", Reservations.plan(pending, day, "S1", "10:00", "11:00", "CH03"));
+        assertNull(Reservations.pending("Cycle"));
         Reservation row = row(at, pending.getCodeExamen());
         assertEquals("N", row.getEtat());
         assertEquals(pending.getCodeExamen() + "~CH001~N~" + row.getIdRes(), row.getId());
@@ -67,8 +61,8 @@ public class ReservationJobsTest {
     public void aReservationIsDeletedFromTheGridAndARequestFromTheRequestList() {
         long at = ahead(11);
         String day = DateFunction.getDate_(at);
-        ReservationBLOC pending = create("Grid", day, "CH03");
-        plan(pending, day, "08:00", "09:00", "CH03");
+        ReservationBLOC pending = Reservations.create("Grid", day, "S1", "CH03");
+        Reservations.plan(pending, day, "S1", "08:00", "09:00", "CH03");
         String[] rowId = row(at, pending.getCodeExamen()).getId().split("~");
         ReservationBLOC fromGrid = new ReservationBLOC(); // as ReservationAdapter.suppression
         fromGrid.setCodeExamen(rowId[0]);
@@ -78,17 +72,17 @@ public class ReservationJobsTest {
         assertEquals(DELETED, WebServiceMedecinEventsService.deleteReservationBLOC(fromGrid, "admin"));
         assertNull(row(at, pending.getCodeExamen()));
 
-        ReservationBLOC request = create("Request", day, "CH03");
+        ReservationBLOC request = Reservations.create("Request", day, "S1", "CH03");
         assertEquals(DELETED, WebServiceMedecinEventsService.deleteReservationBLOC(request, "admin"));
-        assertNull(find(WebServiceMedecinEventsService.getListDemandeReservationBloc("BLOC1", "C", ""), "Request"));
+        assertNull(Reservations.pending("Request"));
     }
 
     @Test
     public void aDossierIsAssignedThenTheActIsBilledAndReadBack() {
         long at = ahead(12);
         String day = DateFunction.getDate_(at);
-        ReservationBLOC pending = create("Billing", day, "CH02");
-        plan(pending, day, "14:00", "15:00", "CH02");
+        ReservationBLOC pending = Reservations.create("Billing", day, "S1", "CH02");
+        Reservations.plan(pending, day, "S1", "14:00", "15:00", "CH02");
         String numDoss = WebServiceMedecinEventsService.getClientHospitalier("").get(4).getNumDoss();
         assertEquals("true", WebServiceMedecinEventsService.AffecterNumDossier(numDoss, pending.getCodeExamen(), "CH001", "admin"));
         Reservation row = row(at, pending.getCodeExamen());
@@ -144,8 +138,8 @@ public class ReservationJobsTest {
     public void theDoctorAvailabilityCheckFindsAnOverlapOnlyWithAnotherExam() {
         long at = ahead(13);
         String day = DateFunction.getDate_(at);
-        ReservationBLOC pending = create("Busy", day, "CH04");
-        plan(pending, day, "15:00", "16:00", "CH04");
+        ReservationBLOC pending = Reservations.create("Busy", day, "S1", "CH04");
+        Reservations.plan(pending, day, "S1", "15:00", "16:00", "CH04");
         // as DemandeSansAdmissionActivity: start, end, doctor, exam
         String start = DateFunction.getStringToDateHeure(day, "15:30"), end = DateFunction.getStringToDateHeure(day, "16:30");
         assertEquals(1, BlocWS.VerifDispoMedecin(start, end, "CH04", "").size());
@@ -159,73 +153,8 @@ public class ReservationJobsTest {
         return System.currentTimeMillis() + days * 86_400_000L;
     }
 
-    /** A request for act CH001 in room S1, sent as DemandeSansAdmissionActivity sends it; its row in the request list. */
-    private static ReservationBLOC create(String patient, String day, String codMed) {
-        ReservationBLOC r = reservation(patient, day, "09:00", "10:00", codMed);
-        r.setDateReservation(DateFunction.getStringToDate(day));
-        List<String> an = Arrays.asList("60", "", "40", "M", day, day, "", "", "", "", "", "", "", "08:00", "18:00", "", "", "");
-        assertEquals("true", WebServiceMedecinEventsService.createReservationBLOC(r, an));
-        ReservationBLOC pending = find(WebServiceMedecinEventsService.getListDemandeReservationBloc("BLOC1", "C", ""), patient);
-        assertNotNull(pending);
-        return pending;
-    }
-
-    /** The request planned in room S1 as DemandeSansAdmissionActivity plans it; the server's answer. */
-    private static String plan(ReservationBLOC pending, String day, String from, String to, String codMed) {
-        ReservationBLOC r = reservation(pending.getNomPatient(), day, from, to, codMed);
-        ExamenComplementaire exam = new ExamenComplementaire();
-        exam.setCodeExamen(pending.getCodeExamen());
-        r.setExam(exam);
-        r.setCodeExamen(pending.getCodeExamen());
-        r.setValider(false);
-        r.setMedecinRea("");
-        Intervenants none = new Intervenants();
-        none.setCodInterv("");
-        r.setCodeTechnicienAnesthesiste(none);
-        r.setCodeInfirmierInstrumentiste(none);
-        r.setCodePanseur(none);
-        r.setCodeSageFemme(none);
-        r.setCodeAide("");
-        List<String> an = Arrays.asList("60", "", "40", "M", day, day, "", "", "", "", "", "", "", from, to, "", "", "");
-        return WebServiceMedecinEventsService.planificationReservationBLOC(r, an, "admin");
-    }
-
-    private static ReservationBLOC reservation(String patient, String day, String from, String to, String codMed) {
-        ReservationBLOC r = new ReservationBLOC();
-        r.setDatePropose(DateFunction.getStringToDate(day));
-        r.setHeureDebut(DateFunction.getStringToDateHeure(day, from));
-        r.setHeureFin(DateFunction.getStringToDateHeure(day, to));
-        r.setPeriodepreoperatoire(DateFunction.getStringToDate(day));
-        r.setDateDepPrevu(DateFunction.getStringToDate(day));
-        Medecin medecin = new Medecin();
-        medecin.setCodMed(codMed);
-        r.setCodeMedecinChirurgien(medecin);
-        Bloc bloc = new Bloc();
-        bloc.setCodBloc("BLOC1");
-        r.setNumBloc(bloc);
-        Acte acte = new Acte();
-        acte.setCode("CH001");
-        r.setActeBloc(acte);
-        r.setObservation("");
-        r.setNatureActe(true);
-        r.setNomPatient(patient);
-        r.setPrenom("Test");
-        r.setSexe("M");
-        r.setUserPlan("admin");
-        r.setSalle("S1");
-        r.setCodeActe("CH001");
-        r.setEtat("V");
-        r.setNum_tel("");
-        return r;
-    }
-
-    private static ReservationBLOC find(List<ReservationBLOC> requests, String patient) {
-        return requests.stream().filter(r -> patient.equals(r.getNomPatient())).findFirst().orElse(null);
-    }
-
     /** The exam's block on the planning of that day, or null. */
     private static Reservation row(long at, String codeExamen) {
-        return WebServiceMedecinEventsService.getListReservationBlocByDate("BLOC1", DateFunction.getDate(at)).stream()
-                .filter(r -> codeExamen.equals(r.getCode_Examen())).findFirst().orElse(null);
+        return Reservations.row(DateFunction.getDate(at), codeExamen);
     }
 }
