@@ -18,6 +18,9 @@ import com.ixsalin.clinisys.planningbloc.StandIn;
 import com.ixsalin.clinisys.planningbloc.helper.DateFunction;
 import com.ixsalin.clinisys.planningbloc.model.ActeBloc;
 import com.ixsalin.clinisys.planningbloc.model.Gas;
+import com.ixsalin.clinisys.planningbloc.model.Interv;
+import com.ixsalin.clinisys.planningbloc.model.IntervGas;
+import com.ixsalin.clinisys.planningbloc.model.IntervGasPK;
 import com.ixsalin.clinisys.planningbloc.model.Reservation;
 import com.ixsalin.clinisys.planningbloc.model.ReservationBLOC;
 import com.ixsalin.clinisys.planningbloc.webservice.WebServiceMedecinEventsService;
@@ -86,6 +89,28 @@ public class FacturationActeActivityTest {
         again.findViewById(R.id.btnFacturer).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().contains("déjà facturé"));
         assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void aPatientsThirdInterventionIsAnnounced() {
+        long at = System.currentTimeMillis() + 26 * 24 * 3600 * 1000L;
+        String day = DateFunction.getDate_(at), exam = null;
+        for (String hour : new String[]{"08", "10", "12"}) {
+            ReservationBLOC pending = Reservations.create("Troisieme" + hour, day, "S1", "CH02");
+            exam = pending.getCodeExamen();
+            assertEquals("true", Reservations.plan(pending, day, "S1", hour + ":00", hour + ":30", "CH02"));
+            assertEquals("true", WebServiceMedecinEventsService.AffecterNumDossier("D24002", exam, "CH001", "admin"));
+            if (!hour.equals("12")) { // the first two are billed, with a gas
+                IntervGasPK gasPK = new IntervGasPK();
+                gasPK.setCodGas("O2");
+                IntervGas gas = new IntervGas();
+                gas.setIntervGasPK(gasPK);
+                assertEquals("true", WebServiceMedecinEventsService.facturationActe("D24002", exam, "CH001", "BLOC1", "", "", "1", new Interv(), List.of(gas)));
+            }
+        }
+        FacturationActeActivity screen = open(new Intent().putExtra("Reservation", Reservations.row(DateFunction.getDate(at), exam)));
+        assertEquals("C'est la 3ème intervention pour ce patient", ((TextView) screen.findViewById(R.id.txtNbrFois)).getText().toString());
+        assertTrue(screen.findViewById(R.id.LLNbrFois).getLayoutParams().height != 0);
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.ixsalin.clinisys.planningbloc.webservice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.ixsalin.clinisys.planningbloc.Reservations;
 import com.ixsalin.clinisys.planningbloc.StandIn;
