@@ -62,11 +62,17 @@ public class AuthenticatorFunction {
             Account[] accounts = am.getAccountsByType(context.getString(R.string.auth_type));
             for (int counter = 0; counter < accounts.length; counter++) {
                 // Removal is asynchronous, so this method returns before the accounts are gone.
-                // The callback only logs the outcome.
+                // The callback only logs the outcome, which the future's result tells.
                 mAccountManager.removeAccount(accounts[counter], new AccountManagerCallback<Boolean>() {
                     @Override
                     public void run(AccountManagerFuture<Boolean> future) {
-                        if (future.isDone()) {
+                        boolean removed = false;
+                        try {
+                            removed = future.getResult();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        if (removed) {
                             MessageLog.MessageDebug(new Exception().getStackTrace(), "D\u00e9connexion ");
                         } else {
                             MessageLog.MessageDebug(new Exception().getStackTrace(), "Not Removed ");

@@ -1,6 +1,5 @@
 package com.ixsalin.clinisys.planningbloc.helper;
 
-import android.os.Environment;
 import android.util.Log;
 
 import java.io.File;
@@ -34,21 +33,20 @@ public class CustomizedExceptionHandler implements Thread.UncaughtExceptionHandl
     private void writeToFile(String data) {
 
         try {
-            File file = new File(Environment.getExternalStorageDirectory(),"Crash_Reports");
+            File file = new File(localPath,"Crash_Reports");
 
             if (!file.exists()){ // If this directory does not exist
                 file.mkdirs();  // create one
 
             }
-            // getExternalStorageDirectory is The path to the primary shared/external storage directory.
+            // localPath is the folder given at construction.
             File myFile = new File(file,"File_Crash.txt");
-            //FileWriter facilitates writing text files as characters
-            FileWriter fw = new FileWriter(myFile);
-            // begin writing within the data that has been passed
-            fw.append(data);
-            //close the stream
-            fw.flush();
-            fw.close();
+            //FileWriter facilitates writing text files as characters; the stream is closed even when a write fails
+            try (FileWriter fw = new FileWriter(myFile)) {
+                // begin writing within the data that has been passed
+                fw.append(data);
+                fw.flush();
+            }
         } catch (Exception ex) {
             Log.e("ExceptionHandler", ex.getMessage());
         }

@@ -24,14 +24,12 @@ public class LogFile extends AppCompatActivity {
             logDirectory.mkdirs();
         }
 
-        FileOutputStream fileOutputStream = null;
-        try {
-            fileOutputStream = new FileOutputStream (logDirectory.getPath()+ "/recordsbackup.txt", true);
+        // The stream is closed even when a write fails.
+        try (FileOutputStream fileOutputStream = new FileOutputStream (logDirectory.getPath()+ "/recordsbackup.txt", true)) {
             fileOutputStream.write(String.valueOf(key).getBytes());
             fileOutputStream.write(" = ".getBytes());
             fileOutputStream.write(String.valueOf(value).getBytes());
             fileOutputStream.write("\n".getBytes());
-            fileOutputStream.close();
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -50,14 +48,12 @@ public class LogFile extends AppCompatActivity {
             logDirectory.mkdirs();
         }
 
-        FileOutputStream fileOutputStream = null;
-        try {
-            fileOutputStream = new FileOutputStream (logDirectory.getPath()+ "/recordbackup.txt", true);
+        // The stream is closed even when a write fails.
+        try (FileOutputStream fileOutputStream = new FileOutputStream (logDirectory.getPath()+ "/recordbackup.txt", true)) {
             fileOutputStream.write(String.valueOf(key).getBytes());
             fileOutputStream.write(" = ".getBytes());
             fileOutputStream.write(String.valueOf(value).getBytes());
             fileOutputStream.write("\n".getBytes());
-            fileOutputStream.close();
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();

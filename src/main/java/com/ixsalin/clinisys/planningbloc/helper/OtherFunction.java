@@ -86,11 +86,11 @@ public class OtherFunction {
 
             Log.e("ComponentName", componentName.getClassName());
             if (!strClassName.equalsIgnoreCase(componentName.getClassName())) {
-                bResult = true;
+                bResult = false;
             }
         } catch (SecurityException sse) {
             sse.printStackTrace();
-            // A SecurityException from the task lookup is the only path that yields false.
+            // A SecurityException from the task lookup also yields false.
             bResult = false;
         }
         return bResult;
@@ -128,6 +128,7 @@ public class OtherFunction {
             // Any HTTP response counts as connected, whatever its status. Only protocol or I/O
             // failures fall through to false.
             httpClient.execute(request);
+            httpClient.getConnectionManager().shutdown();
             MessageLog.MessageInfo(new Exception().getStackTrace(), "Connection OK");
             return true;
         } catch (ClientProtocolException e) {

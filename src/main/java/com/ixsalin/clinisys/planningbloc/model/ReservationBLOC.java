@@ -233,7 +233,7 @@ public class ReservationBLOC implements KvmSerializable, Serializable {
      */
     @Override
     public int getPropertyCount() {
-        return 31;
+        return 32;
     }
 
     /**
@@ -330,7 +330,7 @@ public class ReservationBLOC implements KvmSerializable, Serializable {
                 info.name = "codeExamen";
                 break;
             case 20:
-                info.type = PropertyInfo.STRING_CLASS;
+                info.type = ExamenComplementaire.class;
                 // The wire name here is "examen", not the field name exam.
                 info.name = "examen";
                 break;
@@ -372,7 +372,7 @@ public class ReservationBLOC implements KvmSerializable, Serializable {
                 info.name = "medecinReanimateur";
                 break;
             case 30:
-                info.type = Medecin.class;
+                info.type = PropertyInfo.STRING_CLASS;
                 info.name = "num_tel";
                 break;
             case 31:

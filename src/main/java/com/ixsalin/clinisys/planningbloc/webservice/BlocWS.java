@@ -211,7 +211,7 @@ public class BlocWS {
 
     public static String getProperty(SoapObject soap, String property) {
         try {
-            return soap.getProperty(property).toString();
+            return soap.getProperty(property).toString().replace("anyType{}", "");
         } catch (Exception e) {
             e.printStackTrace();
             return "";
