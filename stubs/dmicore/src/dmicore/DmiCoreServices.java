@@ -588,10 +588,9 @@ final class DmiCoreServices {
     private Object surgeonConflicts(Req q) {
         LocalDateTime from = DmiCoreData.dateTime(q.need(0), null, null), to = DmiCoreData.dateTime(q.need(1), null, null);
         if (from == null || to == null) throw new Fault("Date invalide : " + q.arg(0) + " / " + q.arg(1));
-        LocalDateTime end = to.isAfter(from) ? to : to.plusDays(1);
         String codMed = q.need(2), exam = nz(q.arg(3));
         return map(filter(d.reservations, r -> r.planned && eq(r.codMed, codMed) && !eq(r.codeExamen, exam)
-                && r.debut.isBefore(end) && r.fin.isAfter(from)), r -> m("acteBloc", acteRef(r),
+                && r.debut.isBefore(to) && r.fin.isAfter(from)), r -> m("acteBloc", acteRef(r),
                 "codeMedecinChirurgien", m("codMed", r.codMed, "nomMed", nomMed(r.codMed)), "exam", exam(r),
                 "datePropose", fmt(r.debut.toLocalDate()), "heureDebut", fmt(r.debut), "heureFin", fmt(r.fin),
                 "salle", r.salle, "nomPatient", r.nomPatient, "prenom", r.prenom, "observation", r.observation,

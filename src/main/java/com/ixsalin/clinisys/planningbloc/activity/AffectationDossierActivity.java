@@ -21,6 +21,7 @@ import com.ixsalin.clinisys.planningbloc.dao.CliniqueDAO;
 import com.ixsalin.clinisys.planningbloc.dao.UserDAO;
 import com.ixsalin.clinisys.planningbloc.helper.Alerte;
 import com.ixsalin.clinisys.planningbloc.helper.KeyboardUtil;
+import com.ixsalin.clinisys.planningbloc.helper.OtherFunction;
 import com.ixsalin.clinisys.planningbloc.model.Client;
 import com.ixsalin.clinisys.planningbloc.model.Clinique;
 import com.ixsalin.clinisys.planningbloc.model.User;
@@ -66,6 +67,9 @@ public class AffectationDossierActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
+        // The network calls run on the main thread, which may not have been relaxed yet when the
+        // app is restored on this screen.
+        OtherFunction.strictMode();
         cliniqueDAO = new CliniqueDAO(getBaseContext());
         userDAO = new UserDAO(getBaseContext());
 

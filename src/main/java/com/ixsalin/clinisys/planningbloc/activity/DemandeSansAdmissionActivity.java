@@ -29,6 +29,7 @@ import com.ixsalin.clinisys.planningbloc.dao.UserDAO;
 import com.ixsalin.clinisys.planningbloc.helper.Alerte;
 import com.ixsalin.clinisys.planningbloc.helper.BlocFunction;
 import com.ixsalin.clinisys.planningbloc.helper.DateFunction;
+import com.ixsalin.clinisys.planningbloc.helper.OtherFunction;
 import com.ixsalin.clinisys.planningbloc.helper.SearchableSpinner;
 import com.ixsalin.clinisys.planningbloc.model.Acte;
 import com.ixsalin.clinisys.planningbloc.model.Bloc;
@@ -144,6 +145,9 @@ public class DemandeSansAdmissionActivity extends AppCompatActivity {
         // Must run before the code below. It replaces blocSelected, salleSelected, MODE and
         // demandeReservationBloc with the intent extras.
         getExtra();
+        // The network calls run on the main thread, which may not have been relaxed yet when the
+        // app is restored on this screen.
+        OtherFunction.strictMode();
         cliniqueDAO = new CliniqueDAO(getBaseContext());
         userDAO = new UserDAO(getBaseContext());
         clinique = cliniqueDAO.getCliniqueActive();
@@ -251,14 +255,15 @@ public class DemandeSansAdmissionActivity extends AppCompatActivity {
 
 
                 // The type-action listener is attached further down, so checking a button here
-                // does not run it. typeActeSelected keeps its default of 0 until the user changes
-                // the choice.
+                // does not run it: typeActeSelected is set with it, for the acte list loaded later.
                 if (demandeReservationBloc.getActeBloc().getNature().equalsIgnoreCase("0")) {
                     btnOperation.setChecked(true);
                 } else if (demandeReservationBloc.getActeBloc().getNature().equalsIgnoreCase("p")) {
-                    btnOperation.setChecked(true);
+                    btnForfitaire.setChecked(true);
+                    typeActeSelected = 1;
                 } else if (demandeReservationBloc.getActeBloc().getNature().equalsIgnoreCase("1")) {
                     btnAutre.setChecked(true);
+                    typeActeSelected = 2;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1054,7 +1059,7 @@ public class DemandeSansAdmissionActivity extends AppCompatActivity {
             Alerte.getAlerte(DemandeSansAdmissionActivity.this, false, "Veuillez choisir un opérateur !");
         } else if (acteSelected.getCode().length() == 0) {
             Alerte.getAlerte(DemandeSansAdmissionActivity.this, false, "Veuillez choisir un acte !");
-        } else if (BlocWS.VerifDispoMedecin(DateFunction.getStringToDateHeure(datePrevue, heurePrevue), DateFunction.getStringToDateHeure(datePrevue, heureFin), medecinConcerne, codeExamen).size() > 0) {
+        } else if (BlocWS.VerifDispoMedecin(DateFunction.getStringToDateHeure(datePrevue, heurePrevue), demandeReservation.getHeureFin(), medecinConcerne, codeExamen).size() > 0) {
             Alerte.getAlerte(DemandeSansAdmissionActivity.this, false, "Ce médecin est non disponible pendant cette durée !");
         } else {
             // These clinics also send the detail fields in a second call. Both calls are made, and
@@ -1280,7 +1285,7 @@ public class DemandeSansAdmissionActivity extends AppCompatActivity {
                 Alerte.getAlerte(DemandeSansAdmissionActivity.this, false, "Veuillez choisir un opérateur !");
             }else if (acteSelected.getCode().length() == 0) {
                 Alerte.getAlerte(DemandeSansAdmissionActivity.this, false, "Veuillez choisir un acte !");
-            } else if (BlocWS.VerifDispoMedecin(DateFunction.getStringToDateHeure(datePrevue, heurePrevue), DateFunction.getStringToDateHeure(datePrevue, heureFin), medecinConcerne, codeExamen).size() > 0) {
+            } else if (BlocWS.VerifDispoMedecin(DateFunction.getStringToDateHeure(datePrevue, heurePrevue), demandeReservation.getHeureFin(), medecinConcerne, codeExamen).size() > 0) {
                 Alerte.getAlerte(DemandeSansAdmissionActivity.this, false, "Ce médecin est non disponible pendant cette durée !");
             } else {
                 String rPlanificationReserv = WebServiceMedecinEventsService.planificationReservationBLOC(demandeReservation, an, user.getUserName());

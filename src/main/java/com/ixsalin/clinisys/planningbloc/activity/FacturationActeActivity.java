@@ -108,6 +108,9 @@ public class FacturationActeActivity extends AppCompatActivity {
 
         acteBloc = WebServiceMedecinEventsService.GetActeBloc(reservation.getCode_Examen(), reservation.getCode_Acte());
 
+        // The network calls run on the main thread, which may not have been relaxed yet when the
+        // app is restored on this screen.
+        OtherFunction.strictMode();
         cliniqueDAO = new CliniqueDAO(getBaseContext());
         userDAO = new UserDAO(getBaseContext());
         clinique = cliniqueDAO.getCliniqueActive();
@@ -1049,7 +1052,10 @@ public class FacturationActeActivity extends AppCompatActivity {
                             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
                             rvAnesthesie.setLayoutManager(linearLayoutManager);
                             rvAnesthesie.setItemAnimator(new DefaultItemAnimator());
-                            rvAnesthesie.addItemDecoration(new DividerItemDecoration(FacturationActeActivity.this, DividerItemDecoration.VERTICAL));
+                            // the divider is added once, a gas is added many times
+                            if (rvAnesthesie.getItemDecorationCount() == 0) {
+                                rvAnesthesie.addItemDecoration(new DividerItemDecoration(FacturationActeActivity.this, DividerItemDecoration.VERTICAL));
+                            }
                             gasAdapter = new GasAdapter(FacturationActeActivity.this, gaseSelected, FacturationActeActivity.this);
                             rvAnesthesie.setAdapter(gasAdapter);
                             // Resets to the blank entry so the spinner is ready for the next pick.

@@ -432,7 +432,7 @@ public class ListReservationActivity extends AppCompatActivity {
             getListHeure();
             setupGrid();
             salleReservationAdapter = new SalleReservationAdapter(this, salles, ListReservationActivity.this);
-            GridLayoutManager linearLayoutManagerEvent = new GridLayoutManager(this, numberOfColumns);
+            GridLayoutManager linearLayoutManagerEvent = new GridLayoutManager(this, Math.max(1, numberOfColumns));
             rvEvent.setLayoutManager(linearLayoutManagerEvent);
             rvEvent.setAdapter(salleReservationAdapter);
             scrollToHour(firstVisibleItemPosition);
@@ -605,7 +605,7 @@ public class ListReservationActivity extends AppCompatActivity {
             // numberOfColumns changes.
             eventAdapterGrid = new EventBlankAdapter(this, PlanningFunction.getListeEvent("", numberOfColumns), ListReservationActivity.this);
 
-            GridLayoutManager linearLayoutManagerEvent = new GridLayoutManager(this, numberOfColumns);
+            GridLayoutManager linearLayoutManagerEvent = new GridLayoutManager(this, Math.max(1, numberOfColumns));
             rvEventGrid.setLayoutManager(linearLayoutManagerEvent);
             rvEventGrid.setAdapter(eventAdapterGrid);
         } catch (Exception exc) {
@@ -641,7 +641,7 @@ public class ListReservationActivity extends AppCompatActivity {
             salles = WebServiceMedecinEventsService.findAllSalleByBloc(blocSelected.getCodBloc());
             numberOfColumns = salles.size();
             salleAdapter = new SalleAdapter(this, salles);
-            rvSalle.setLayoutManager(new GridLayoutManager(this, numberOfColumns));
+            rvSalle.setLayoutManager(new GridLayoutManager(this, Math.max(1, numberOfColumns)));
             rvSalle.setAdapter(salleAdapter);
         } catch (Exception e) {
             e.printStackTrace();
@@ -711,7 +711,7 @@ public class ListReservationActivity extends AppCompatActivity {
 
             try {
                 salleReservationAdapter = new SalleReservationAdapter(this, salles, ListReservationActivity.this);
-                linearLayoutManagerEvent = new GridLayoutManager(this, numberOfColumns);
+                linearLayoutManagerEvent = new GridLayoutManager(this, Math.max(1, numberOfColumns));
                 rvEvent.setLayoutManager(linearLayoutManagerEvent);
                 rvEvent.setAdapter(salleReservationAdapter);
             } catch (Exception exc) {
@@ -802,8 +802,8 @@ public class ListReservationActivity extends AppCompatActivity {
                 startIntent.putExtra("Salle", new Salle());
                 startIntent.putExtra("date", txtDate.getText().toString());
                 // The proposed hour is the server hour plus one, not the selected date's hour,
-                // e.g. 9 gives "10:00".
-                startIntent.putExtra("heure", String.format("%02d", (heure + 1)) + ":00");
+                // e.g. 9 gives "10:00" and 23 gives "00:00".
+                startIntent.putExtra("heure", String.format("%02d", (heure + 1) % 24) + ":00");
                 startIntent.putExtra("mode", "demande");
                 startActivityForResult(startIntent, 1);
             } else {

@@ -127,6 +127,9 @@ public class ClientAdapter extends RecyclerView.Adapter<ClientAdapter.MyViewHold
         protected FilterResults performFiltering(CharSequence constraint) {
             String filterString = constraint.toString();
             FilterResults results = new FilterResults();
+            // A copy of the displayed list: this runs on the filter's thread, and the displayed
+            // list, which may be clientsRecherche itself, changes only in publishResults.
+            ArrayList<Client> clients = new ArrayList<>(ClientAdapter.this.clients);
 
             if(filterString.length() > 0) {
                 // When the term gets shorter (for example "dup" to "du"), the list is refilled
@@ -161,8 +164,10 @@ public class ClientAdapter extends RecyclerView.Adapter<ClientAdapter.MyViewHold
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             try {
-                // selectedPos is left unchanged and now indexes this new list.
+                // selectedPos follows the selected client into this new list, -1 when it is gone.
+                Client selected = selectedPos >= 0 && selectedPos < clients.size() ? clients.get(selectedPos) : null;
                 clients = (ArrayList<Client>) results.values;
+                selectedPos = clients.indexOf(selected);
                 notifyDataSetChanged();
             } catch (Exception e) {
                 MessageLog.CatchMessage( new Exception().getStackTrace(), e);

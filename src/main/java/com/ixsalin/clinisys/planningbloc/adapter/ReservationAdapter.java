@@ -213,9 +213,6 @@ public class ReservationAdapter extends RecyclerView.Adapter<ReservationAdapter.
             @Override
             public void onClick(final View v) {
                 try {
-                    // Disabled to block repeated taps. The details dialog, or the consumables
-                    // dialog, re-enables it once shown.
-                    v.setEnabled(false);
                     // Details need PLANNING_DETAILS or ownership, and then the surgeon or an
                     // Administrateur, before the dialog opens.
                     if(showDetails || reservation.getCode_Medecin_Chirurgien().equalsIgnoreCase(activity.user.getCodeMedecinInfirmier())) {
@@ -478,7 +475,9 @@ public class ReservationAdapter extends RecyclerView.Adapter<ReservationAdapter.
                 }
                 // The dialog is shown by getDetailExamen once its request answers, after it
                 // appends the assigning user to msg. msg must already hold the rest of the text
-                // here.
+                // here. The row is disabled until then to block repeated taps; the dialog
+                // re-enables it once shown.
+                v.setEnabled(false);
                 getDetailExamen(rowId.split("~")[0],v);
             }
         } catch (Exception exc) {
@@ -517,7 +516,7 @@ public class ReservationAdapter extends RecyclerView.Adapter<ReservationAdapter.
                         .customView(R.layout.rv_consommable_onlywithqte, false)
                         .show();
             }
-            // Re-enables the row that the click handler disabled.
+            // Re-enables the row, which a pending details request may have disabled.
             v.setEnabled(true);
             RecyclerView recyclerView = (RecyclerView) material.getView().findViewById(R.id.rvconsommable);
             ConsommableAdapter consommableAdapter = new ConsommableAdapter(context, listConso);

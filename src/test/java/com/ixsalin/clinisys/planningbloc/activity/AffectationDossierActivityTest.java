@@ -117,6 +117,10 @@ public class AffectationDossierActivityTest {
         screen.findViewById(R.id.btnValider).performClick();
         assertEquals("Réservation introuvable : EX-NONE", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
+        // a search that hides the selected patient leaves none selected
+        type((EditText) ((ViewGroup) screen.findViewById(R.id.searchbox)).getChildAt(1), list, "d24005");
+        screen.findViewById(R.id.btnValider).performClick();
+        assertEquals("Veuillez sélectionner un patient !", ShadowToast.getTextOfLatestToast());
 
         Toolbar toolbar = screen.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++)

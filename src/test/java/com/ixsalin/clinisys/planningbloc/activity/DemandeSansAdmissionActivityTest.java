@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -99,7 +100,7 @@ public class DemandeSansAdmissionActivityTest {
 
     @Test
     public void aReservationIsModifiedFromItsActionsMenu() {
-        Reservation before = reservation("Dsa20", 20, "CH02", "08:00", "09:00");
+        Reservation before = reservation("Dsa20", 20, "CH02", "CH001", "08:00", "09:00");
         DemandeSansAdmissionActivity form = modify(before);
         assertEquals("08:00", form.edtHeurePrevue.getText().toString());
         assertEquals("01:00", form.edtDuree.getText().toString());
@@ -115,11 +116,16 @@ public class DemandeSansAdmissionActivityTest {
         assertEquals(before.getIdRes(), after.getIdRes());
         assertEquals("RE02", after.getCode_Medecin_Réanimateur());
         assertEquals("Appendicite", WebServiceMedecinEventsService.getDetailReservationBloc(after.getCode_Examen(), after.getCode_Acte()).getDiagnostic());
+
+        // a forfait's reservation opens on the forfait actes, its own selected
+        form = modify(reservation("Dsa20f", 20, "CH02", "FP001", "11:00", "12:00"));
+        assertTrue(((RadioButton) form.findViewById(R.id.btnForfitaire)).isChecked());
+        assertEquals("Forfait petite chirurgie", form.spinnerActe.getSelectedItem());
     }
 
     @Test
     public void aBusySurgeonIsRefusedWhenPlanningAndWhenModifying() {
-        reservation("Dsa21a", 21, "CH04", "10:00", "11:00");
+        reservation("Dsa21a", 21, "CH04", "CH001", "10:00", "11:00");
         Reservations.create("Dsa21b", day(21), "", "CH04");
         DemandeSansAdmissionActivity form = plan("Dsa21b", 2, 21);
         hour(form, R.id.btnHeurePrevue, 10, 30);
@@ -129,13 +135,22 @@ public class DemandeSansAdmissionActivityTest {
 
         // a fresh app process: nothing has connected BlocWS before the modification
         BlocWS.androidHttpTransportBloc = new HttpTransportSE("");
-        reservation("Dsa21c", 21, "CH04", "14:00", "15:00");
+        reservation("Dsa21c", 21, "CH04", "CH001", "14:00", "15:00");
         form = modify(row(21, "Dsa21c"));
         hour(form, R.id.btnHeurePrevue, 10, 30);
         hour(form, R.id.btnHeureFin, 11, 30);
         pick(form.findViewById(R.id.btnOpenSpinnerSalle), "Salle 4");
         save(form, BUSY);
         assertEquals(14, row(21, "Dsa21c").getDateDebut().get(Calendar.HOUR_OF_DAY));
+
+        // a slot over midnight is checked up to its end on the next day
+        reservation("Dsa21d", 22, "CH04", "CH001", "00:30", "01:00");
+        planning.startDemandeSansAdmissionActivityFromGrid(ListReservationActivity.blocSelected, ListReservationActivity.salles.get(1),
+                day(21), 23, "planification", Reservations.create("Dsa21e", day(21), "", "CH04"));
+        form = open();
+        hour(form, R.id.btnHeureFin, 1, 30);
+        save(form, BUSY);
+        delete("Dsa21e");
     }
 
     @Test
@@ -282,9 +297,10 @@ public class DemandeSansAdmissionActivityTest {
                 .filter(r -> r.getNomPatient().startsWith(patient + " ")).findFirst().orElse(null);
     }
 
-    /** A request ({@link Reservations#create}) planned in S1 with réanimateur RE02; its row on the grid. */
-    private static Reservation reservation(String patient, int ahead, String codMed, String from, String to) {
+    /** A request ({@link Reservations#create}) planned with that acte in S1 with réanimateur RE02; its row on the grid. */
+    private static Reservation reservation(String patient, int ahead, String codMed, String acte, String from, String to) {
         ReservationBLOC p = Reservations.create(patient, day(ahead), "", codMed);
+        p.getActeBloc().setCode(acte);
         p.setHeureDebut(DateFunction.getStringToDateHeure(day(ahead), from));
         p.setHeureFin(DateFunction.getStringToDateHeure(day(ahead), to));
         p.setSalle("S1");

@@ -148,6 +148,12 @@ public class ListReservationActivityTest {
         assertEquals("Bloc maternité", a.txtTitleEtage.getText().toString());
         assertEquals(3, a.rvSalle.getChildCount());
         assertEquals(750, block(a, 0, "1006").getTop());
+
+        ((Spinner) a.findViewById(R.id.etageSpinner)).setSelection(3); // a bloc with no rooms yet
+        ShadowLooper.idleMainLooper();
+        assertEquals("Bloc en travaux", a.txtTitleEtage.getText().toString());
+        assertEquals(0, a.rvSalle.getChildCount());
+        assertEquals(0, a.rvEvent.getChildCount());
     }
 
     @Test
@@ -271,6 +277,10 @@ public class ListReservationActivityTest {
     @Test
     public void aTapShowsTheDetailsWithWhoAssignedTheReservation() throws Exception {
         ListReservationActivity a = admin();
+        RecyclerView column = a.rvEvent.getChildAt(0).findViewById(R.id.rvtEvent);
+        View free = column.getLayoutManager().findViewByPosition(0); // 00:00-08:00 in S1
+        free.performClick();
+        assertTrue(free.isEnabled()); // still to be long-pressed
         block(a, 0, "1004").performClick(); // planned by "medecin"
         for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() == null; i++) {
             Thread.sleep(25);
