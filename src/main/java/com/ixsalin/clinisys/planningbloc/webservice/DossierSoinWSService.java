@@ -183,29 +183,29 @@ public class DossierSoinWSService {
                     Medecin item = new Medecin();
 
 
-                    item.setActif(Boolean.valueOf(getProperty(fo, "actif".replace("anyType{}", ""))));
+                    item.setActif(Boolean.valueOf(getProperty(fo, "actif")));
 
-                    item.setAdresse(getProperty(fo, "adresse".replace("anyType{}", "")));
+                    item.setAdresse(getProperty(fo, "adresse"));
 
-                    item.setCabinet(getProperty(fo, "cabinet".replace("anyType{}", "")));
+                    item.setCabinet(getProperty(fo, "cabinet"));
 
-                    item.setCodMed(getProperty(fo, "codMed".replace("anyType{}", "")));
-                    item.setNomMed(getProperty(fo, "nomMed".replace("anyType{}", "")));
+                    item.setCodMed(getProperty(fo, "codMed"));
+                    item.setNomMed(getProperty(fo, "nomMed"));
                     try {
                         SoapObject spec = (SoapObject)fo.getProperty("spec");
-                        item.setCodSpec(getProperty(spec, "codSpec".replace("anyType{}", "")));
-                        item.setLibSpec(getProperty(spec, "libSpec".replace("anyType{}", "")));
+                        item.setCodSpec(getProperty(spec, "codSpec"));
+                        item.setLibSpec(getProperty(spec, "libSpec"));
                     }catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    item.setTelAut(getProperty(fo, "telAut".replace("anyType{}", "")));
+                    item.setTelAut(getProperty(fo, "telAut"));
 
-                    item.setTelBur(getProperty(fo, "telBur".replace("anyType{}", "")));
+                    item.setTelBur(getProperty(fo, "telBur"));
 
-                    item.setTelDom(getProperty(fo, "telDom".replace("anyType{}", "")));
+                    item.setTelDom(getProperty(fo, "telDom"));
 
-                    item.setTypMed(getProperty(fo, "typMed".replace("anyType{}", "")));
+                    item.setTypMed(getProperty(fo, "typMed"));
                     listItems.add(item);
                 }
             }

@@ -107,26 +107,17 @@ public class WebServiceMedecinEventsService {
                     SoapObject sb = (SoapObject) list.getProperty(i);
 
                     Bloc bloc = new Bloc();
-                    String blocage_An = "blocageAnesthesie";
                     // Boolean.valueOf gives true only for a case-insensitive "true". An empty or
                     // missing element therefore reads as false.
-                    bloc.setBlocageAnesthesie(Boolean.valueOf(getProperty(sb, blocage_An.replace("anyType{}", ""))));
-                    blocage_An = "blocageSterilisation";
-                    bloc.setBlocageSterilisation(Boolean.valueOf(getProperty(sb, blocage_An.replace("anyType{}", ""))));
-                    blocage_An = "codBloc";
-                    bloc.setCodBloc(getProperty(sb, blocage_An.replace("anyType{}", "")));
-                    blocage_An = "libBloc";
-                    bloc.setLibBloc(getProperty(sb, blocage_An.replace("anyType{}", "")));
-                    blocage_An = "numIntv";
-                    bloc.setNumIntv(getProperty(sb, blocage_An.replace("anyType{}", "")));
-                    blocage_An = "pa1";
-                    bloc.setPa1(getProperty(sb, blocage_An.replace("anyType{}", "")));
-                    blocage_An = "pa2";
-                    bloc.setPa2(getProperty(sb, blocage_An.replace("anyType{}", "")));
-                    blocage_An = "prestationAuto";
-                    bloc.setPrestationAuto(Boolean.valueOf(getProperty(sb, blocage_An.replace("anyType{}", ""))));
-                    blocage_An = "visible";
-                    bloc.setVisible(Boolean.valueOf(getProperty(sb, blocage_An.replace("anyType{}", ""))));
+                    bloc.setBlocageAnesthesie(Boolean.valueOf(getProperty(sb, "blocageAnesthesie")));
+                    bloc.setBlocageSterilisation(Boolean.valueOf(getProperty(sb, "blocageSterilisation")));
+                    bloc.setCodBloc(getProperty(sb, "codBloc"));
+                    bloc.setLibBloc(getProperty(sb, "libBloc"));
+                    bloc.setNumIntv(getProperty(sb, "numIntv"));
+                    bloc.setPa1(getProperty(sb, "pa1"));
+                    bloc.setPa2(getProperty(sb, "pa2"));
+                    bloc.setPrestationAuto(Boolean.valueOf(getProperty(sb, "prestationAuto")));
+                    bloc.setVisible(Boolean.valueOf(getProperty(sb, "visible")));
                     models.add(bloc);
 
                 }
@@ -168,15 +159,13 @@ public class WebServiceMedecinEventsService {
                     SoapObject sb = (SoapObject) list.getProperty(i);
 
                     Salle salle = new Salle();
-                    String blocage_An = "designation".replace("anyType{}", "");
-                    salle.setDesignation(getProperty(sb, blocage_An));
+                    salle.setDesignation(getProperty(sb, "designation"));
 
                     // codBloc and the room code come from the nested sallesPK object, not from sb
                     // itself.
                     SoapObject salles = (SoapObject) sb.getProperty("sallesPK");
-                    blocage_An = "codBloc".replace("anyType{}", "");
-                    salle.setCodBloc(getProperty(salles, blocage_An));
-                    salle.setCodeSalle(getProperty(salles, "salle".replace("anyType{}", "")));
+                    salle.setCodBloc(getProperty(salles, "codBloc"));
+                    salle.setCodeSalle(getProperty(salles, "salle"));
 
                     models.add(salle);
 
@@ -308,22 +297,14 @@ public class WebServiceMedecinEventsService {
 
                     SoapObject acte = (SoapObject) list.getProperty(i);
 
-                    String blocage_An = "actif";
-                    sb.setActif(Boolean.valueOf(getProperty(acte, blocage_An)));
-                    blocage_An = "bloc";
-                    sb.setBloc(getProperty(acte, blocage_An));
-                    blocage_An = "code";
-                    sb.setCode(getProperty(acte, blocage_An));
-                    blocage_An = "kc";
-                    sb.setKc(getProperty(acte, blocage_An));
-                    blocage_An = "liblele";
-                    sb.setLiblele(getProperty(acte, blocage_An));
-                    blocage_An = "nature";
-                    sb.setNature(getProperty(acte, blocage_An));
-                    blocage_An = "type";
-                    sb.setType(getProperty(acte, blocage_An));
-                    blocage_An = "usefeuilleAnesth";
-                    sb.setUsefeuilleAnesth(Boolean.valueOf(getProperty(acte, blocage_An)));
+                    sb.setActif(Boolean.valueOf(getProperty(acte, "actif")));
+                    sb.setBloc(getProperty(acte, "bloc"));
+                    sb.setCode(getProperty(acte, "code"));
+                    sb.setKc(getProperty(acte, "kc"));
+                    sb.setLiblele(getProperty(acte, "liblele"));
+                    sb.setNature(getProperty(acte, "nature"));
+                    sb.setType(getProperty(acte, "type"));
+                    sb.setUsefeuilleAnesth(Boolean.valueOf(getProperty(acte, "usefeuilleAnesth")));
 
                     models.add(sb);
 
@@ -370,22 +351,14 @@ public class WebServiceMedecinEventsService {
 
                     SoapObject acte = (SoapObject) list.getProperty(i);
 
-                    String blocage_An = "actif";
-                    sb.setActif(Boolean.valueOf(getProperty(acte, blocage_An)));
-                    blocage_An = "bloc";
-                    sb.setBloc(getProperty(acte, blocage_An));
-                    blocage_An = "code";
-                    sb.setCode(getProperty(acte, blocage_An));
-                    blocage_An = "kc";
-                    sb.setKc(getProperty(acte, blocage_An));
-                    blocage_An = "liblele";
-                    sb.setLiblele(getProperty(acte, blocage_An));
-                    blocage_An = "nature";
-                    sb.setNature(getProperty(acte, blocage_An));
-                    blocage_An = "type";
-                    sb.setType(getProperty(acte, blocage_An));
-                    blocage_An = "usefeuilleAnesth";
-                    sb.setUsefeuilleAnesth(Boolean.valueOf(getProperty(acte, blocage_An)));
+                    sb.setActif(Boolean.valueOf(getProperty(acte, "actif")));
+                    sb.setBloc(getProperty(acte, "bloc"));
+                    sb.setCode(getProperty(acte, "code"));
+                    sb.setKc(getProperty(acte, "kc"));
+                    sb.setLiblele(getProperty(acte, "liblele"));
+                    sb.setNature(getProperty(acte, "nature"));
+                    sb.setType(getProperty(acte, "type"));
+                    sb.setUsefeuilleAnesth(Boolean.valueOf(getProperty(acte, "usefeuilleAnesth")));
 
                     models.add(sb);
 
@@ -1800,12 +1773,10 @@ public class WebServiceMedecinEventsService {
                     SoapObject detailPk = (SoapObject) sb
                             .getProperty("detailsReservationBlocPK");
 
-                    String bloasdoe = "codeActe";
                     dtp.setCodeActe(getProperty(detailPk,
-                            bloasdoe.replace("anyType{}", "")));
-                    bloasdoe = "codeExamen";
+                            "codeActe"));
                     dtp.setCodeExamen(getProperty(detailPk,
-                            bloasdoe.replace("anyType{}", "")));
+                            "codeExamen"));
 
                     detailB.setDetailsReservationBlocPK(dtp);
                     detailB.setDiagnostic(getProperty(sb, "diagnostic"));
