@@ -85,21 +85,17 @@ public class WebServiceMedecinEventsService {
             // The SOAP action is always "", so the server must choose the operation from the
             // request element's name and NAMESPACE alone.
             androidHttpTransportMES.call("", envelope);
-            Object response = null;
             // A SOAP fault is logged and the method returns the empty list. Transport and parse
             // errors are caught below. An empty result can therefore mean no rows, a fault or a
             // failed call, and nothing is thrown to the caller.
             if (envelope.bodyIn instanceof SoapFault) {
-                response = (SoapFault) envelope.bodyIn;
-                String err = ((SoapFault) response).faultstring;
+                String err = ((SoapFault) envelope.bodyIn).faultstring;
                 // The new Exception only captures the current stack for MessageLog; nothing is
                 // thrown.
                 MessageLog.MessageError(new Exception().getStackTrace(), err);
 
             } else {
-                response = (SoapObject) envelope.bodyIn;
-
-                SoapObject list = (SoapObject) response;
+                SoapObject list = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(list));
                 // Each child must be a complex object. A simple value makes the cast throw, and
                 // the outer catch ends the loop, keeping rows already added.
@@ -144,16 +140,12 @@ public class WebServiceMedecinEventsService {
         try {
 
             androidHttpTransportMES.call("", envelope);
-            Object response = null;
             if (envelope.bodyIn instanceof SoapFault) {
-                response = (SoapFault) envelope.bodyIn;
-                String err = ((SoapFault) response).faultstring;
+                String err = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), err);
 
             } else {
-                response = (SoapObject) envelope.bodyIn;
-
-                SoapObject list = (SoapObject) response;
+                SoapObject list = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(list));
                 for (int i = 0; i < list.getPropertyCount(); i++) {
                     SoapObject sb = (SoapObject) list.getProperty(i);
@@ -197,16 +189,12 @@ public class WebServiceMedecinEventsService {
         try {
 
             androidHttpTransportMES.call("", envelope);
-            Object response = null;
             if (envelope.bodyIn instanceof SoapFault) {
 
-                response = (SoapFault) envelope.bodyIn;
-                String err = ((SoapFault) response).faultstring;
+                String err = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), err);
             } else {
-                response = (SoapObject) envelope.bodyIn;
-
-                SoapObject list = (SoapObject) response;
+                SoapObject list = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(list));
                 for (int i = 0; i < list.getPropertyCount(); i++) {
                     SoapObject sb = (SoapObject) list.getProperty(i);
@@ -281,16 +269,12 @@ public class WebServiceMedecinEventsService {
         try {
 
             androidHttpTransportMES.call("", envelope);
-            Object response = null;
             if (envelope.bodyIn instanceof SoapFault) {
-                response = (SoapFault) envelope.bodyIn;
-                String err = ((SoapFault) response).faultstring;
+                String err = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), err);
             } else {
 
-                response = (SoapObject) envelope.bodyIn;
-
-                SoapObject list = (SoapObject) response;
+                SoapObject list = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(list));
                 for (int i = 0; i < list.getPropertyCount(); i++) {
                     Acte sb = new Acte();
@@ -335,16 +319,12 @@ public class WebServiceMedecinEventsService {
         try {
 
             androidHttpTransportMES.call("", envelope);
-            Object response = null;
             if (envelope.bodyIn instanceof SoapFault) {
-                response = (SoapFault) envelope.bodyIn;
-                String err = ((SoapFault) response).faultstring;
+                String err = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), err);
             } else {
 
-                response = (SoapObject) envelope.bodyIn;
-
-                SoapObject list = (SoapObject) response;
+                SoapObject list = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(list));
                 for (int i = 0; i < list.getPropertyCount(); i++) {
                     Acte sb = new Acte();
@@ -388,16 +368,12 @@ public class WebServiceMedecinEventsService {
         try {
 
             androidHttpTransportMES.call("", envelope);
-            Object response = null;
             if (envelope.bodyIn instanceof SoapFault) {
-                response = (SoapFault) envelope.bodyIn;
-                String err = ((SoapFault) response).faultstring;
+                String err = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), err);
 
             } else {
-                response = (SoapObject) envelope.bodyIn;
-
-                SoapObject list = (SoapObject) response;
+                SoapObject list = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(list));
                 for (int i = 0; i < list.getPropertyCount(); i++) {
                     ReservationBLOC sb = new ReservationBLOC();
@@ -485,16 +461,12 @@ public class WebServiceMedecinEventsService {
         try {
 
             androidHttpTransportMES.call("", envelope);
-            Object response = null;
             if (envelope.bodyIn instanceof SoapFault) {
-                response = (SoapFault) envelope.bodyIn;
-                String err = ((SoapFault) response).faultstring;
+                String err = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), err);
 
             } else {
-                response = (SoapObject) envelope.bodyIn;
-
-                SoapObject list = (SoapObject) response;
+                SoapObject list = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(list));
                 // Every element writes into the same sb, so with several elements the last one
                 // wins. With none, or on a fault, the caller gets a blank ReservationBLOC.
@@ -667,16 +639,12 @@ public class WebServiceMedecinEventsService {
         try {
 
             androidHttpTransportMES.call("", envelope);
-            Object response = null;
             if (envelope.bodyIn instanceof SoapFault) {
-                response = (SoapFault) envelope.bodyIn;
-                String err = ((SoapFault) response).faultstring;
+                String err = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), err);
 
             } else {
-                response = (SoapObject) envelope.bodyIn;
-
-                SoapObject list = (SoapObject) response;
+                SoapObject list = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(list));
                 for (int i = 0; i < list.getPropertyCount(); i++) {
                     SoapObject sb = (SoapObject) list.getProperty(i);
@@ -725,16 +693,12 @@ public class WebServiceMedecinEventsService {
         try {
 
             androidHttpTransportMES.call("", envelope);
-            Object response = null;
             if (envelope.bodyIn instanceof SoapFault) {
-                response = (SoapFault) envelope.bodyIn;
-                String err = ((SoapFault) response).faultstring;
+                String err = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), err);
 
             } else {
-                response = (SoapObject) envelope.bodyIn;
-
-                SoapObject list = (SoapObject) response;
+                SoapObject list = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(list));
                 for (int i = 0; i < list.getPropertyCount(); i++) {
                     SoapObject sb = (SoapObject) list.getProperty(i);
@@ -773,16 +737,12 @@ public class WebServiceMedecinEventsService {
         try {
 
             androidHttpTransportMES.call("", envelope);
-            Object response = null;
             if (envelope.bodyIn instanceof SoapFault) {
-                response = (SoapFault) envelope.bodyIn;
-                String err = ((SoapFault) response).faultstring;
+                String err = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), err);
 
             } else {
-                response = (SoapObject) envelope.bodyIn;
-
-                SoapObject list = (SoapObject) response;
+                SoapObject list = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(list));
                 for (int i = 0; i < list.getPropertyCount(); i++) {
                     SoapObject sb = (SoapObject) list.getProperty(i);
@@ -846,18 +806,15 @@ public class WebServiceMedecinEventsService {
 
         try {
             androidHttpTransportMES.call("", envelope);
-            Object response = null;
             // On a fault, or on the IO and parse errors caught below, the method returns "". Only
             // those two exception types are caught, so a runtime exception such as a failed cast
             // of bodyIn propagates to the caller.
             if (envelope.bodyIn instanceof SoapFault) {
-                response = (SoapFault) envelope.bodyIn;
-                String err = ((SoapFault) response).faultstring;
+                String err = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), err);
 
             } else {
-                response = (SoapObject) envelope.bodyIn;
-                SoapObject list = (SoapObject) response;
+                SoapObject list = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(list));
                 String result = getProperty(list, "return");
                 return result;
@@ -887,16 +844,12 @@ public class WebServiceMedecinEventsService {
 
         try {
             androidHttpTransportMES.call("", envelope);
-            Object response = null;
             if (envelope.bodyIn instanceof SoapFault) {
-                response = (SoapFault) envelope.bodyIn;
-                String err = ((SoapFault) response).faultstring;
+                String err = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), err);
 
             } else {
-                response = (SoapObject) envelope.bodyIn;
-
-                SoapObject list = (SoapObject) response;
+                SoapObject list = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(list));
                 String result = getProperty(list, "return");
                 return result;
@@ -954,15 +907,12 @@ public class WebServiceMedecinEventsService {
         try {
 
             androidHttpTransportMES.call("", envelope);
-            Object response = null;
             if (envelope.bodyIn instanceof SoapFault) {
-                response = (SoapFault) envelope.bodyIn;
-                String err = ((SoapFault) response).faultstring;
+                String err = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), err);
 
             } else {
-                response = (SoapObject) envelope.bodyIn;
-                SoapObject list = (SoapObject) response;
+                SoapObject list = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(list));
                 String result = getProperty(list, "return");
                 return result;
@@ -1007,15 +957,12 @@ public class WebServiceMedecinEventsService {
         try {
 
             androidHttpTransportMES.call("", envelope);
-            Object response = null;
             if (envelope.bodyIn instanceof SoapFault) {
-                response = (SoapFault) envelope.bodyIn;
-                String err = ((SoapFault) response).faultstring;
+                String err = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), err);
 
             } else {
-                response = (SoapObject) envelope.bodyIn;
-                SoapObject list = (SoapObject) response;
+                SoapObject list = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(list));
                 String result = getProperty(list, "return");
                 return result;
@@ -1060,15 +1007,12 @@ public class WebServiceMedecinEventsService {
         try {
 
             androidHttpTransportMES.call("", envelope);
-            Object response = null;
             if (envelope.bodyIn instanceof SoapFault) {
-                response = (SoapFault) envelope.bodyIn;
-                String err = ((SoapFault) response).faultstring;
+                String err = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), err);
 
             } else {
-                response = (SoapObject) envelope.bodyIn;
-                SoapObject list = (SoapObject) response;
+                SoapObject list = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(list));
                 String result = getProperty(list, "return");
                 return result;
@@ -1106,16 +1050,12 @@ public class WebServiceMedecinEventsService {
         try {
 
             androidHttpTransportMES.call("", envelope);
-            Object response = null;
             if (envelope.bodyIn instanceof SoapFault) {
-                response = (SoapFault) envelope.bodyIn;
-                String err = ((SoapFault) response).faultstring;
+                String err = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), err);
 
             } else {
-                response = (SoapObject) envelope.bodyIn;
-
-                SoapObject list = (SoapObject) response;
+                SoapObject list = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(list));
                 String result = getProperty(list, "return");
                 return result;
@@ -1148,16 +1088,12 @@ public class WebServiceMedecinEventsService {
         try {
 
             androidHttpTransportMES.call("", envelope);
-            Object response = null;
             if (envelope.bodyIn instanceof SoapFault) {
-                response = (SoapFault) envelope.bodyIn;
-                String err = ((SoapFault) response).faultstring;
+                String err = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), err);
 
             } else {
-                response = (SoapObject) envelope.bodyIn;
-
-                SoapObject list = (SoapObject) response;
+                SoapObject list = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(list));
                 for (int i = 0; i < list.getPropertyCount(); i++) {
                     SoapObject sb = (SoapObject) list.getProperty(i);
@@ -1224,16 +1160,12 @@ public class WebServiceMedecinEventsService {
         try {
 
             androidHttpTransportMES.call("", envelope);
-            Object response = null;
             if (envelope.bodyIn instanceof SoapFault) {
-                response = (SoapFault) envelope.bodyIn;
-                String err = ((SoapFault) response).faultstring;
+                String err = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), err);
             } else {
 
-                response = (SoapObject) envelope.bodyIn;
-
-                SoapObject list = (SoapObject) response;
+                SoapObject list = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(list));
                 // Only the first element is read. An empty response throws here inside the outer
                 // try, so the caller gets the blank ActeBloc created above, the same as on a
@@ -1324,16 +1256,12 @@ public class WebServiceMedecinEventsService {
         try {
 
             androidHttpTransportMES.call("", envelope);
-            Object response = null;
             if (envelope.bodyIn instanceof SoapFault) {
-                response = (SoapFault) envelope.bodyIn;
-                String err = ((SoapFault) response).faultstring;
+                String err = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), err);
 
             } else {
-                response = (SoapObject) envelope.bodyIn;
-
-                SoapObject list = (SoapObject) response;
+                SoapObject list = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(list));
 
                 for (int i = 0; i < list.getPropertyCount(); i++) {
@@ -1372,16 +1300,12 @@ public class WebServiceMedecinEventsService {
         try {
 
             androidHttpTransportMES.call("", envelope);
-            Object response = null;
             if (envelope.bodyIn instanceof SoapFault) {
-                response = (SoapFault) envelope.bodyIn;
-                String err = ((SoapFault) response).faultstring;
+                String err = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), err);
 
             } else {
-                response = (SoapObject) envelope.bodyIn;
-
-                SoapObject list = (SoapObject) response;
+                SoapObject list = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(list));
 
                 for (int i = 0; i < list.getPropertyCount(); i++) {
@@ -1428,16 +1352,12 @@ public class WebServiceMedecinEventsService {
         try {
 
             androidHttpTransportMES.call("", envelope);
-            Object response = null;
             if (envelope.bodyIn instanceof SoapFault) {
-                response = (SoapFault) envelope.bodyIn;
-                String err = ((SoapFault) response).faultstring;
+                String err = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), err);
 
             } else {
-                response = (SoapObject) envelope.bodyIn;
-
-                SoapObject list = (SoapObject) response;
+                SoapObject list = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(list));
 
                 for (int i = 0; i < list.getPropertyCount(); i++) {
@@ -1473,16 +1393,12 @@ public class WebServiceMedecinEventsService {
         try {
 
             androidHttpTransportMES.call("", envelope);
-            Object response = null;
             if (envelope.bodyIn instanceof SoapFault) {
-                response = (SoapFault) envelope.bodyIn;
-                String err = ((SoapFault) response).faultstring;
+                String err = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), err);
 
             } else {
-                response = (SoapObject) envelope.bodyIn;
-
-                SoapObject list = (SoapObject) response;
+                SoapObject list = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(list));
 
                 for (int i = 0; i < list.getPropertyCount(); i++) {
@@ -1523,16 +1439,12 @@ public class WebServiceMedecinEventsService {
         try {
 
             androidHttpTransportMES.call("", envelope);
-            Object response = null;
             if (envelope.bodyIn instanceof SoapFault) {
-                response = (SoapFault) envelope.bodyIn;
-                String err = ((SoapFault) response).faultstring;
+                String err = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), err);
 
             } else {
-                response = (SoapObject) envelope.bodyIn;
-
-                SoapObject list = (SoapObject) response;
+                SoapObject list = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(list));
 
                 for (int i = 0; i < list.getPropertyCount(); i++) {
@@ -1617,22 +1529,18 @@ public class WebServiceMedecinEventsService {
         try {
 
             androidHttpTransportMES.call("", envelope);
-            Object response = null;
             // Unlike most writers here, the fault string is returned rather than "". IO and parse
             // errors return the exception message, which can be null. A caller gets server output,
             // fault text or an error message in the same String and can tell them apart only by
             // content.
             if (envelope.bodyIn instanceof SoapFault) {
 
-                response = (SoapFault) envelope.bodyIn;
-                String err = ((SoapFault) response).faultstring;
+                String err = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), err);
                 return err;
             } else {
 
-                response = (SoapObject) envelope.bodyIn;
-
-                SoapObject list = (SoapObject) response;
+                SoapObject list = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(list));
                 String niveau = getProperty(list, "return");
                 return niveau;
@@ -1665,18 +1573,14 @@ public class WebServiceMedecinEventsService {
         try {
 
             androidHttpTransportMES.call("", envelope);
-            Object response = null;
             if (envelope.bodyIn instanceof SoapFault) {
 
-                response = (SoapFault) envelope.bodyIn;
-                String err = ((SoapFault) response).faultstring;
+                String err = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), err);
                 return err;
             } else {
 
-                response = (SoapObject) envelope.bodyIn;
-
-                SoapObject list = (SoapObject) response;
+                SoapObject list = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(list));
                 String niveau = getProperty(list, "return");
                 return niveau;
@@ -1745,15 +1649,11 @@ public class WebServiceMedecinEventsService {
         envelope.setOutputSoapObject(request);
         try {
             androidHttpTransportMES.call("", envelope);
-            Object response = null;
             if (envelope.bodyIn instanceof SoapFault) {
-                response = (SoapFault) envelope.bodyIn;
-                String err = ((SoapFault) response).faultstring;
+                String err = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), err);
             } else {
-                response = (SoapObject) envelope.bodyIn;
-
-                SoapObject list = (SoapObject) response;
+                SoapObject list = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(list));
                 // A single DetailBloc is overwritten by each element, so the last element wins. An
                 // empty response or a fault returns a blank DetailBloc. dtp is fresh for each row.
@@ -1809,15 +1709,11 @@ public class WebServiceMedecinEventsService {
         try {
             androidHttpTransportMES.call("", envelope);
 
-            Object response = null;
             if (envelope.bodyIn instanceof SoapFault) {
-                response = (SoapFault) envelope.bodyIn;
-                String err = ((SoapFault) response).faultstring;
+                String err = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), err);
             } else {
-                response = (SoapObject) envelope.bodyIn;
-
-                SoapObject list = (SoapObject) response;
+                SoapObject list = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(list));
                 // One DetailVoieBoite is overwritten per element, so the last wins. An empty
                 // response or a fault returns a blank one.
@@ -1867,15 +1763,11 @@ public class WebServiceMedecinEventsService {
         envelope.setOutputSoapObject(request);
         try {
             androidHttpTransportMES.call("", envelope);
-            Object response = null;
             if (envelope.bodyIn instanceof SoapFault) {
-                response = (SoapFault) envelope.bodyIn;
-                String err = ((SoapFault) response).faultstring;
+                String err = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), err);
             } else {
-                response = (SoapObject) envelope.bodyIn;
-
-                SoapObject list = (SoapObject) response;
+                SoapObject list = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(list));
                 String result = getProperty(list, "return");
                 return result;
