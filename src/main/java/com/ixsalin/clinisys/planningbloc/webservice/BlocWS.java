@@ -103,17 +103,17 @@ public class BlocWS {
         return listItems;
     }
 
-    public static ArrayList<ReservationBLOC> VerifDispoMedecin(String medecinCode,String dateDebut,String dateFin,String currentP ) {
+    public static ArrayList<ReservationBLOC> VerifDispoMedecin(String dateDebut,String dateFin,String medecinCode,String codeExamen ) {
         ArrayList<ReservationBLOC> listItems = new ArrayList<ReservationBLOC>();
         SoapObject result;
         SoapObject fo;
         String methodOnWS = "VerifDispoMedecin";
         SoapObject MET = new SoapObject(NAMESPACE, methodOnWS);
 
-        MET.addProperty("arg0", medecinCode);
-        MET.addProperty("arg1", dateDebut);
-        MET.addProperty("arg2", dateFin);
-        MET.addProperty("arg3",currentP);
+        MET.addProperty("arg0", dateDebut);
+        MET.addProperty("arg1", dateFin);
+        MET.addProperty("arg2", medecinCode);
+        MET.addProperty("arg3",codeExamen);
 
         MessageLog.MessageDebug(new Exception().getStackTrace(), MET.toString());
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SOAP_VERSION);

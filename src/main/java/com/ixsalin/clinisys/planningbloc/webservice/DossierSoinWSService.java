@@ -65,15 +65,15 @@ public class DossierSoinWSService {
                     MessageLog.MessageDebug(new Exception().getStackTrace(),
                             result == null ? "null" : "Authentification: " + result.getPropertyCount());
                     for (int cpt = 0; cpt < result.getPropertyCount(); cpt++) {
-                        SoapObject nous = (SoapObject)result.getProperty(cpt);
-                        authentification.setActif(nous.getProperty("actif").toString());
-                        authentification.setDescription(nous.getProperty("grp").toString());
-                        authentification.setGrp(nous.getProperty("grp").toString());
-                        authentification.setMatricule((nous.getProperty("matricule").toString()));
-                        authentification.setNatureUserDS((nous.getProperty("natureUserDS").toString()));
-                        authentification.setPassWord(nous.getProperty("passWord").toString());
-                        authentification.setUserName(nous.getProperty("userName").toString());
-                        authentification.setCodeMedecinInfirmier(nous.getProperty("codeMedecinInfirmier").toString());
+                        SoapObject row = (SoapObject)result.getProperty(cpt);
+                        authentification.setActif(row.getProperty("actif").toString());
+                        authentification.setDescription(row.getProperty("grp").toString());
+                        authentification.setGrp(row.getProperty("grp").toString());
+                        authentification.setMatricule((row.getProperty("matricule").toString()));
+                        authentification.setNatureUserDS((row.getProperty("natureUserDS").toString()));
+                        authentification.setPassWord(row.getProperty("passWord").toString());
+                        authentification.setUserName(row.getProperty("userName").toString());
+                        authentification.setCodeMedecinInfirmier(row.getProperty("codeMedecinInfirmier").toString());
                     }
                 }
             } catch (Exception e) {
@@ -125,13 +125,11 @@ public class DossierSoinWSService {
 
 
     public static String findByCode(String code) {
-        String search_result = "";
-
         String methodOnWS = "findByCode";
         SoapObject MET = new SoapObject(NAMESPACE, methodOnWS);
         MET.addProperty("code", code);
         SoapObject result_soap;
-        String result_soap2 = "";
+        String valeur = "";
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SOAP_VERSION);
         envelope.setOutputSoapObject(MET);
         try {
@@ -145,15 +143,14 @@ public class DossierSoinWSService {
                 result_soap = (SoapObject)envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(result_soap));
                 for (int cpt = 0; cpt < result_soap.getPropertyCount(); cpt++) {
-                    SoapObject nous = (SoapObject)result_soap.getProperty(cpt);
-                    result_soap2 =nous.getProperty("valeur").toString().replace("anyType{}", "");
+                    SoapObject row = (SoapObject)result_soap.getProperty(cpt);
+                    valeur =row.getProperty("valeur").toString().replace("anyType{}", "");
                 }
             }
         } catch (Exception e) {
             MessageLog.CatchMessage(new Exception().getStackTrace(), e);
         }
-        search_result = result_soap2;
-        return search_result;
+        return valeur;
     }
 
 

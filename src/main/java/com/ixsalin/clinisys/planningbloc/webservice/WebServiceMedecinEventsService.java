@@ -172,15 +172,15 @@ public class WebServiceMedecinEventsService {
     }
 
     /**
-     * Both dates are passed through unchanged as arg0 and arg1, so their format is whatever the
-     * server accepts.
+     * The bloc code and the day are passed through unchanged as arg0 and arg1, so the day's format
+     * is whatever the server accepts.
      */
-    public static ArrayList<Reservation> getListReservationBlocByDate(String fromDate, String toDate) {
+    public static ArrayList<Reservation> getListReservationBlocByDate(String codBloc, String date) {
 
         ArrayList<Reservation> models = new ArrayList<Reservation>();
         SoapObject request = new SoapObject(NAMESPACE, "getListReservationBlocByDate");
-        request.addProperty("arg0", fromDate);
-        request.addProperty("arg1", toDate);
+        request.addProperty("arg0", codBloc);
+        request.addProperty("arg1", date);
 
         MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(request));
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SOAP_VERSION);
@@ -230,13 +230,11 @@ public class WebServiceMedecinEventsService {
                     reservation.setIdRes(getProperty(sb, 24));
                     reservation.setEtat(getProperty(sb, 25));
                     reservation.setTransfert(getProperty(sb, 26));
-                    reservation.setTransfert(getProperty(sb, 26));
                     reservation.setHeight(0);
 
                     // DateDebut and DateFin are derived from the Heure_Debut and Heure_Fin strings
                     // set above, so these lines must stay after those setters.
                     reservation.setDateDebut(DateFunction.getDateCalender(reservation.getHeure_Debut()));
-                    reservation.setDateFin(DateFunction.getDateCalender(reservation.getHeure_Fin()));
                     reservation.setDateFin(DateFunction.getDateCalender(reservation.getHeure_Fin()));
 
 
@@ -353,12 +351,12 @@ public class WebServiceMedecinEventsService {
 
     }
 
-    public static ArrayList<ReservationBLOC> getListDemandeReservationBloc(String codBloc, String fromDate, String toDate) {
+    public static ArrayList<ReservationBLOC> getListDemandeReservationBloc(String codBloc, String typeDemande, String toDate) {
 
         ArrayList<ReservationBLOC> models = new ArrayList<ReservationBLOC>();
         SoapObject request = new SoapObject(NAMESPACE, "getListDemandeReservationBloc");
         request.addProperty("arg0", codBloc);
-        request.addProperty("arg1", fromDate);
+        request.addProperty("arg1", typeDemande);
         request.addProperty("arg2", toDate);
 
         MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(request));
@@ -377,8 +375,6 @@ public class WebServiceMedecinEventsService {
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(list));
                 for (int i = 0; i < list.getPropertyCount(); i++) {
                     ReservationBLOC sb = new ReservationBLOC();
-
-                    DetailBloc db = new DetailBloc();
 
                     SoapObject pm = (SoapObject) list.getProperty(i);
 
@@ -457,7 +453,7 @@ public class WebServiceMedecinEventsService {
                 SOAP_VERSION);
         envelope.setOutputSoapObject(request);
         // Lets ksoap2 write ReservationBLOC as the complex type "ReservationBLOC" in NAMESPACE.
-        envelope.addMapping(NAMESPACE, "ReservationBLOC", new ReservationBLOC().getClass());
+        envelope.addMapping(NAMESPACE, "ReservationBLOC", ReservationBLOC.class);
         try {
 
             androidHttpTransportMES.call("", envelope);
@@ -478,11 +474,11 @@ public class WebServiceMedecinEventsService {
                     sb.setCodeFeuille(getProperty(pm, "codeFeuille"));
                     try {
 
-                        SoapObject admission = (SoapObject) pm.getProperty("acteBloc");
+                        SoapObject acteBloc = (SoapObject) pm.getProperty("acteBloc");
                         Acte acte = new Acte();
-                        acte.setCode(getProperty(admission, "code"));
-                        acte.setLiblele(getProperty(admission, "liblele"));
-                        acte.setNature(getProperty(admission, "nature"));
+                        acte.setCode(getProperty(acteBloc, "code"));
+                        acte.setLiblele(getProperty(acteBloc, "liblele"));
+                        acte.setNature(getProperty(acteBloc, "nature"));
 
                         sb.setActeBloc(acte);
 
@@ -570,20 +566,20 @@ public class WebServiceMedecinEventsService {
                     try {
 
                         SoapObject codeTechAnat = (SoapObject) pm.getProperty("codeTechnicienAnesthesiste");
-                        Intervenants reanim = new Intervenants();
-                        reanim.setCodInterv(getProperty(codeTechAnat, "codInterv"));
-                        reanim.setDesInterv(getProperty(codeTechAnat, "desInterv"));
-                        sb.setCodeTechnicienAnesthesiste(reanim);
+                        Intervenants intervenant = new Intervenants();
+                        intervenant.setCodInterv(getProperty(codeTechAnat, "codInterv"));
+                        intervenant.setDesInterv(getProperty(codeTechAnat, "desInterv"));
+                        sb.setCodeTechnicienAnesthesiste(intervenant);
                     } catch (Exception e) {
                         sb.setCodeTechnicienAnesthesiste(new Intervenants());
                     }
                     try {
 
                         SoapObject codeInstrumentist = (SoapObject) pm.getProperty("codeInfirmierInstrumentiste");
-                        Intervenants reanim = new Intervenants();
-                        reanim.setCodInterv(getProperty(codeInstrumentist, "codInterv"));
-                        reanim.setDesInterv(getProperty(codeInstrumentist, "desInterv"));
-                        sb.setCodeInfirmierInstrumentiste(reanim);
+                        Intervenants intervenant = new Intervenants();
+                        intervenant.setCodInterv(getProperty(codeInstrumentist, "codInterv"));
+                        intervenant.setDesInterv(getProperty(codeInstrumentist, "desInterv"));
+                        sb.setCodeInfirmierInstrumentiste(intervenant);
                     } catch (Exception e) {
                         sb.setCodeInfirmierInstrumentiste(new Intervenants());
                     }
@@ -591,10 +587,10 @@ public class WebServiceMedecinEventsService {
                     try {
 
                         SoapObject codePanseur = (SoapObject) pm.getProperty("codePanseur");
-                        Intervenants reanim = new Intervenants();
-                        reanim.setCodInterv(getProperty(codePanseur, "codInterv"));
-                        reanim.setDesInterv(getProperty(codePanseur, "desInterv"));
-                        sb.setCodePanseur(reanim);
+                        Intervenants intervenant = new Intervenants();
+                        intervenant.setCodInterv(getProperty(codePanseur, "codInterv"));
+                        intervenant.setDesInterv(getProperty(codePanseur, "desInterv"));
+                        sb.setCodePanseur(intervenant);
                     } catch (Exception e) {
                         sb.setCodePanseur(new Intervenants());
                     }
@@ -649,16 +645,16 @@ public class WebServiceMedecinEventsService {
                 for (int i = 0; i < list.getPropertyCount(); i++) {
                     SoapObject sb = (SoapObject) list.getProperty(i);
 
-                    Intervenants reanim = new Intervenants();
-                    reanim.setCodInterv(getProperty(sb, "codInterv"));
-                    reanim.setDesInterv(getProperty(sb, "desInterv"));
-                    reanim.setTypInterv(getProperty(sb, "typInterv"));
-                    reanim.setActif(Boolean.valueOf(getProperty(sb, "actif")));
-                    reanim.setPayementEquipe(Boolean.valueOf(getProperty(sb, "payementEquipe")));
-                    reanim.setMatricule(getProperty(sb, "matricule"));
-                    reanim.setCodIntervAffect(getProperty(sb, "codIntervAffect"));
-                    reanim.setUserName(getProperty(sb, "userName"));
-                    models.add(reanim);
+                    Intervenants intervenant = new Intervenants();
+                    intervenant.setCodInterv(getProperty(sb, "codInterv"));
+                    intervenant.setDesInterv(getProperty(sb, "desInterv"));
+                    intervenant.setTypInterv(getProperty(sb, "typInterv"));
+                    intervenant.setActif(Boolean.valueOf(getProperty(sb, "actif")));
+                    intervenant.setPayementEquipe(Boolean.valueOf(getProperty(sb, "payementEquipe")));
+                    intervenant.setMatricule(getProperty(sb, "matricule"));
+                    intervenant.setCodIntervAffect(getProperty(sb, "codIntervAffect"));
+                    intervenant.setUserName(getProperty(sb, "userName"));
+                    models.add(intervenant);
 
                 }
 
@@ -673,17 +669,17 @@ public class WebServiceMedecinEventsService {
     }
 
     /**
-     * Sends the bloc and the two dates as arg0 to arg2 and reads code, name and actif for each
+     * Sends the date and the two hours as arg0 to arg2 and reads code, name and actif for each
      * doctor.
      */
-    public static ArrayList<Medecin> GetMedecinReaBloc(String codbloc, String today, String toDate)  {
+    public static ArrayList<Medecin> GetMedecinReaBloc(String date, String heureDebut, String heureFin)  {
 
         ArrayList<Medecin> models = new ArrayList<Medecin>();
 
         SoapObject request = new SoapObject(NAMESPACE, "GetMedecinReaBloc");
-        request.addProperty("arg0", codbloc);
-        request.addProperty("arg1", today);
-        request.addProperty("arg2", toDate);
+        request.addProperty("arg0", date);
+        request.addProperty("arg1", heureDebut);
+        request.addProperty("arg2", heureFin);
 
 
         MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(request));
@@ -747,16 +743,16 @@ public class WebServiceMedecinEventsService {
                 for (int i = 0; i < list.getPropertyCount(); i++) {
                     SoapObject sb = (SoapObject) list.getProperty(i);
 
-                    Intervenants reanim = new Intervenants();
-                    reanim.setCodInterv(getProperty(sb, "codInterv"));
-                    reanim.setDesInterv(getProperty(sb, "desInterv"));
-                    reanim.setTypInterv(getProperty(sb, "typInterv"));
-                    reanim.setActif(Boolean.valueOf(getProperty(sb, "actif")));
-                    reanim.setPayementEquipe(Boolean.valueOf(getProperty(sb, "payementEquipe")));
-                    reanim.setMatricule(getProperty(sb, "matricule"));
-                    reanim.setCodIntervAffect(getProperty(sb, "codIntervAffect"));
-                    reanim.setUserName(getProperty(sb, "userName"));
-                    models.add(reanim);
+                    Intervenants intervenant = new Intervenants();
+                    intervenant.setCodInterv(getProperty(sb, "codInterv"));
+                    intervenant.setDesInterv(getProperty(sb, "desInterv"));
+                    intervenant.setTypInterv(getProperty(sb, "typInterv"));
+                    intervenant.setActif(Boolean.valueOf(getProperty(sb, "actif")));
+                    intervenant.setPayementEquipe(Boolean.valueOf(getProperty(sb, "payementEquipe")));
+                    intervenant.setMatricule(getProperty(sb, "matricule"));
+                    intervenant.setCodIntervAffect(getProperty(sb, "codIntervAffect"));
+                    intervenant.setUserName(getProperty(sb, "userName"));
+                    models.add(intervenant);
 
                 }
 
@@ -797,11 +793,11 @@ public class WebServiceMedecinEventsService {
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.setOutputSoapObject(request);
         envelope.addMapping(NAMESPACE,
-                "ReservationBLOC", new ReservationBLOC().getClass());
+                "ReservationBLOC", ReservationBLOC.class);
         // The "acteBloc" name is mapped to Medecin, so ksoap2 uses Medecin for that element name
         // in both directions.
         envelope.addMapping(NAMESPACE,
-                "acteBloc", new Medecin().getClass());
+                "acteBloc", Medecin.class);
 
 
         try {
@@ -899,9 +895,9 @@ public class WebServiceMedecinEventsService {
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.setOutputSoapObject(request);
         envelope.addMapping(NAMESPACE,
-                "ReservationBLOC", new ReservationBLOC().getClass());
+                "ReservationBLOC", ReservationBLOC.class);
         envelope.addMapping(NAMESPACE,
-                "acteBloc", new Medecin().getClass());
+                "acteBloc", Medecin.class);
 
 
         try {
@@ -951,7 +947,7 @@ public class WebServiceMedecinEventsService {
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.setOutputSoapObject(request);
         envelope.addMapping(NAMESPACE,
-                "ReservationBLOC", new ReservationBLOC().getClass());
+                "ReservationBLOC", ReservationBLOC.class);
 
 
         try {
@@ -1001,7 +997,7 @@ public class WebServiceMedecinEventsService {
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.setOutputSoapObject(request);
         envelope.addMapping(NAMESPACE,
-                "ReservationBLOC", new ReservationBLOC().getClass());
+                "ReservationBLOC", ReservationBLOC.class);
 
 
         try {
@@ -1140,7 +1136,7 @@ public class WebServiceMedecinEventsService {
      * Returns a single ActeBloc filled from the first response element. It is blank on a fault, an
      * empty response or a failed call.
      */
-    public static ActeBloc GetActeBloc(String codeSalle, String codeMedecin)  {
+    public static ActeBloc GetActeBloc(String codeExamen, String codeActe)  {
 
         ActeBloc acte = new ActeBloc();
 
@@ -1150,8 +1146,8 @@ public class WebServiceMedecinEventsService {
 
         // The first argument goes out under the name codeExame and the second under codeActe.
         // Those server element names are what count, not the Java parameter names.
-        request.addProperty("codeExame", codeSalle);
-        request.addProperty("codeActe", codeMedecin);
+        request.addProperty("codeExame", codeExamen);
+        request.addProperty("codeActe", codeActe);
 
 
         MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(request));
@@ -1542,8 +1538,7 @@ public class WebServiceMedecinEventsService {
 
                 SoapObject list = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(list));
-                String niveau = getProperty(list, "return");
-                return niveau;
+                return getProperty(list, "return");
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -1582,8 +1577,7 @@ public class WebServiceMedecinEventsService {
 
                 SoapObject list = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(list));
-                String niveau = getProperty(list, "return");
-                return niveau;
+                return getProperty(list, "return");
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -1615,20 +1609,19 @@ public class WebServiceMedecinEventsService {
      * Same contract as the name-based overload, but looks the child up by position. An index at or
      * past the property count yields "" rather than an exception.
      */
-    public static String getProperty(SoapObject soapObject, int propertyName) {
+    public static String getProperty(SoapObject soapObject, int index) {
         String result = "";
         try {
-            result = soapObject.getProperty(propertyName).toString()
+            result = soapObject.getProperty(index).toString()
                     .replace("anyType{}", "");
         } catch (Exception e) {
-            MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(propertyName));
+            MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(index));
         }
         return result;
     }
 
-    public static String getSoapAction(String path) {
-        String path1 = "http://service.dmi.ixsalin.com/";
-        return "\"" + path1 + path + "\"";
+    public static String getSoapAction(String method) {
+        return "\"" + NAMESPACE + method + "\"";
     }
 
 
