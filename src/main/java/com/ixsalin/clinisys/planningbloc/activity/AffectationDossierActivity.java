@@ -61,7 +61,7 @@ public class AffectationDossierActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         search = (SearchBox) findViewById(R.id.searchbox);
         rvClient = (RecyclerView) findViewById(R.id.rvClient);
-        btnValider = (View) findViewById(R.id.btnValider);
+        btnValider = findViewById(R.id.btnValider);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
 
         setSupportActionBar(toolbar);
@@ -102,11 +102,11 @@ public class AffectationDossierActivity extends AppCompatActivity {
         openSearch();
         toolbar.performClick();
         search.performClick();
-        KeyboardUtil.hideSoftKeyboard(AffectationDossierActivity.this);
+        KeyboardUtil.hideSoftKeyboard(this);
 
         // clientAdapter is assigned only in ListClient.onPostExecute. The button and the search
         // both use it.
-        new AffectationDossierActivity.ListClient().execute();
+        new ListClient().execute();
 
         btnValider.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -122,9 +122,8 @@ public class AffectationDossierActivity extends AppCompatActivity {
                         // error message.
                         if(Boolean.valueOf(response)) {
                             Alerte.getAlerte(AffectationDossierActivity.this, true, "Affectation dossier effectuée avec succès !");
-                            Intent i = new Intent();
                             // Only the result code carries information; the intent has no extras.
-                            setResult(RESULT_OK, i);
+                            setResult(RESULT_OK, new Intent());
                             finish();
                         } else
                             Alerte.getAlerte(AffectationDossierActivity.this, false, response);
@@ -143,7 +142,7 @@ public class AffectationDossierActivity extends AppCompatActivity {
             @Override
             public void onRefresh() {
                 // Each reload builds a new adapter, so the row selection returns to -1.
-                new AffectationDossierActivity.ListClient().execute();
+                new ListClient().execute();
             }
         });
     }
@@ -247,7 +246,7 @@ public class AffectationDossierActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String fileList) {
+        protected void onPostExecute(String result) {
             try {
                 clientAdapter = new ClientAdapter(AffectationDossierActivity.this, clients);
                 LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext());

@@ -352,10 +352,10 @@ public class DemandeSansAdmissionActivity extends AppCompatActivity {
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 if (i == R.id.buttonM) {
                     sexe = "M";
-                    Log.d("MLog", sexe.toString());
+                    Log.d("MLog", sexe);
                 } else if (i == R.id.buttonF) {
                     sexe = "F";
-                    Log.d("FLog", sexe.toString());
+                    Log.d("FLog", sexe);
                 }
             }
         });
@@ -411,18 +411,6 @@ public class DemandeSansAdmissionActivity extends AppCompatActivity {
             public void afterTextChanged(Editable s) {
                 if (s.length() != 0) {
                     calculDuree(s.toString(), edtHeureFin.getText().toString());
-                }
-            }
-        });
-        segmentedSexe.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                if (i == R.id.buttonM) {
-                    sexe = "M";
-                    Log.d("MLog", sexe.toString());
-                } else if (i == R.id.buttonF) {
-                    sexe = "F";
-                    Log.d("FLog", sexe.toString());
                 }
             }
         });
@@ -590,8 +578,7 @@ public class DemandeSansAdmissionActivity extends AppCompatActivity {
                 }
                 // Operators are loaded after the room list is built. SpinnerOperateur then starts
                 // SpinnerActe, so the actes always load last.
-                SpinnerOperateur spinnerOperateur = new SpinnerOperateur();
-                spinnerOperateur.execute();
+                new SpinnerOperateur().execute();
             }
 
         });
@@ -609,29 +596,29 @@ public class DemandeSansAdmissionActivity extends AppCompatActivity {
         spinnerPosition.setBackgroundColor(Color.parseColor("#FFFFFF"));
 
         //Enregistrement de la liste dans le Spinner
-        List<String> listeDesFeuilleAnestheisie;
-        listeDesFeuilleAnestheisie = new ArrayList<String>();
+        List<String> listeDesPositions;
+        listeDesPositions = new ArrayList<String>();
 
-        listeDesFeuilleAnestheisie.add("");
-        listeDesFeuilleAnestheisie.add("Decubitus dorsal");
-        listeDesFeuilleAnestheisie.add("Decubitus ventral");
-        listeDesFeuilleAnestheisie.add("Decubitus lateral gauche");
-        listeDesFeuilleAnestheisie.add("Decubitus lateral droit");
-        listeDesFeuilleAnestheisie.add("Position gynécologique");
-        listeDesFeuilleAnestheisie.add("Position genu-pectorale");
-        listeDesFeuilleAnestheisie.add("French position (DD+jambes écartées)");
-        listeDesFeuilleAnestheisie.add("Position demi assise avec extension de l'épaule");
-        listeDesFeuilleAnestheisie.add("DD avec transaction sur table orthopédique");
-        listeDesFeuilleAnestheisie.add("");
+        listeDesPositions.add("");
+        listeDesPositions.add("Decubitus dorsal");
+        listeDesPositions.add("Decubitus ventral");
+        listeDesPositions.add("Decubitus lateral gauche");
+        listeDesPositions.add("Decubitus lateral droit");
+        listeDesPositions.add("Position gynécologique");
+        listeDesPositions.add("Position genu-pectorale");
+        listeDesPositions.add("French position (DD+jambes écartées)");
+        listeDesPositions.add("Position demi assise avec extension de l'épaule");
+        listeDesPositions.add("DD avec transaction sur table orthopédique");
+        listeDesPositions.add("");
 
         ArrayAdapter<String> ad =
-                new ArrayAdapter<String>(DemandeSansAdmissionActivity.this, android.R.layout.simple_spinner_dropdown_item, listeDesFeuilleAnestheisie);
+                new ArrayAdapter<String>(DemandeSansAdmissionActivity.this, android.R.layout.simple_spinner_dropdown_item, listeDesPositions);
         spinnerPosition.setAdapter(ad);
-        for (int i = 0; i < listeDesFeuilleAnestheisie.size(); i++) {
+        for (int i = 0; i < listeDesPositions.size(); i++) {
             spinnerPosition.setSelection(i);
             if (MODE.equalsIgnoreCase("modification")) {
-                int spinnerPositionJ = ad.getPosition(demandeReservationBloc.getDetailBloc().getPosition());
-                spinnerPosition.setSelection(spinnerPositionJ);
+                int savedIndex = ad.getPosition(demandeReservationBloc.getDetailBloc().getPosition());
+                spinnerPosition.setSelection(savedIndex);
             }
         }
     }
@@ -662,8 +649,8 @@ public class DemandeSansAdmissionActivity extends AppCompatActivity {
         for (int i = 0; i < listeDesFeuilleTypeAne.size(); i++) {
             spinnerAnesthesie.setSelection(i);
             if (MODE.equalsIgnoreCase("modification")) {
-                int spinnerAnesthesieJ = adTypeAn.getPosition(demandeReservationBloc.getDetailBloc().getAnesthesie());
-                spinnerAnesthesie.setSelection(spinnerAnesthesieJ);
+                int savedIndex = adTypeAn.getPosition(demandeReservationBloc.getDetailBloc().getAnesthesie());
+                spinnerAnesthesie.setSelection(savedIndex);
             }
         }
     }
@@ -1213,7 +1200,6 @@ public class DemandeSansAdmissionActivity extends AppCompatActivity {
             BlocWS.Connection(clinique.getUrlCli(user));
             demandeReservation.setNum_tel(edtTel.getText().toString());
 
-            String userName = user.getUserName();
             String duree = edtDuree.getText().toString();
             String age = edtAge.getText().toString();
 
@@ -1470,9 +1456,9 @@ public class DemandeSansAdmissionActivity extends AppCompatActivity {
                 new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
-                        Calendar calendar1 = Calendar.getInstance();
-                        calendar1.set(year, monthOfYear, dayOfMonth);
-                        String date = DateFunction.getDate_(calendar1.getTimeInMillis());
+                        Calendar dateChoisie = Calendar.getInstance();
+                        dateChoisie.set(year, monthOfYear, dayOfMonth);
+                        String date = DateFunction.getDate_(dateChoisie.getTimeInMillis());
                         switch (viewClicked.getId()) {
                             case R.id.btnDatePrevue:
                             case R.id.edtDatePrevue:
