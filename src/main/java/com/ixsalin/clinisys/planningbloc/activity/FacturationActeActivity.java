@@ -83,7 +83,7 @@ public class FacturationActeActivity extends AppCompatActivity {
     MaterialSpinner spinnerMajoration, spinnerRemise;
     ArrayList<String> majors = new ArrayList<>();
     ArrayList<String> remises = new ArrayList<>();
-    ArrayList<Gas> intervalGasses = new ArrayList<>();
+    ArrayList<Gas> intervGases = new ArrayList<>();
     SegmentedGroup segmentedGroup;
     Clinique clinique = new Clinique();
     CliniqueDAO cliniqueDAO;
@@ -98,7 +98,7 @@ public class FacturationActeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_facturation_acte);
         // Views must be bound before setupSpinner and before any field is filled, or those calls
         // hit null views.
-        findViewById();
+        findView();
         setupSpinner();
 
         // Must be read before GetActeBloc, which needs its exam and act codes. acteBloc in turn
@@ -179,18 +179,18 @@ public class FacturationActeActivity extends AppCompatActivity {
         } else if (acteBloc.getNatureActe().equalsIgnoreCase("acte")) {
             txtPanier.setText(" Opération : ");
             getSpinnerMajoration();
-            intervalGasses = WebServiceMedecinEventsService.getIntervGasbyCodExamen(acteBloc.getCodeExamen(), acteBloc.getNumDoss());
+            intervGases = WebServiceMedecinEventsService.getIntervGasbyCodExamen(acteBloc.getCodeExamen(), acteBloc.getNumDoss());
             hideRemise();
             // The count banner is expanded only inside the repeat-intervention branch.
             ViewGroup.LayoutParams params = LLNbrFois.getLayoutParams();
-            if (intervalGasses.size() > 0) {
+            if (intervGases.size() > 0) {
 
                 // The remise spinner and the count banner appear only when NbreInter is above 1.
                 // The banner shows NbreInter + 1, so NbreInter 2 reads "3ème". Only the first
                 // returned row is consulted.
-                if (intervalGasses.get(0).getNbreInter() > 1) {
+                if (intervGases.get(0).getNbreInter() > 1) {
                     getSpinnerRemise();
-                    txtNbrFois.setText("C'est la " + (intervalGasses.get(0).getNbreInter() + 1) + "ème" + " intervention pour ce patient");
+                    txtNbrFois.setText("C'est la " + (intervGases.get(0).getNbreInter() + 1) + "ème" + " intervention pour ce patient");
                     params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     LLNbrFois.setLayoutParams(params);
                 } else {
@@ -223,13 +223,13 @@ public class FacturationActeActivity extends AppCompatActivity {
             String salle = acteBloc.getSalle();
             String panier = acteBloc.getActe();
             String nature = acteBloc.getNatureActe();
-            String remperc = edtObservation.getText().toString();
+            String observation = edtObservation.getText().toString();
             String numcin = acteBloc.getNumCIN();
-            String coddMedecin = "", prestation = "";
+            String codeNature = "", prestation = "";
             // Each lookup has its own try, so one failed selection does not block the others or
             // the submission.
             try {
-                coddMedecin = natureActes.get(spinnerNatureActe.getSelectedItemPosition()).getCode();
+                codeNature = natureActes.get(spinnerNatureActe.getSelectedItemPosition()).getCode();
                 prestation = natureActes.get(spinnerNatureActe.getSelectedItemPosition()).getPrestation();
 
 
@@ -333,7 +333,7 @@ public class FacturationActeActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             // GASSES //
-            ArrayList<IntervGas> gases = new ArrayList<>();
+            ArrayList<IntervGas> intervGasList = new ArrayList<>();
             // Only the code and quantity of each chosen gas are sent. Any other Gas fields are
             // dropped.
             for (int i = 0; i < gaseSelected.size(); i++) {
@@ -342,7 +342,7 @@ public class FacturationActeActivity extends AppCompatActivity {
                 intervGasPK.setCodGas(gaseSelected.get(i).getCodGas());
                 intervGas.setIntervGasPK(intervGasPK);
                 intervGas.setQte(gaseSelected.get(i).getQte());
-                gases.add(intervGas);
+                intervGasList.add(intervGas);
             }
 
             String bloc = acteBloc.getNumBloc();
@@ -360,7 +360,7 @@ public class FacturationActeActivity extends AppCompatActivity {
             interv.setUserName(username);
             interv.setCodeExamen(codeExamen);
             interv.setMedRea(codeMedRea);
-            interv.setObserv(remperc);
+            interv.setObserv(observation);
             interv.setDiag("");
             interv.setCodOpe(code_acte_ref);
             interv.setPanier(panier);
@@ -369,7 +369,7 @@ public class FacturationActeActivity extends AppCompatActivity {
             // Integer.parseInt then normalises the value, e.g. "015" becomes "15". A non-numeric
             // item throws NumberFormatException, which the outer catch reports as a generic error.
             majoration = majoration.equalsIgnoreCase("") ? "0" : majoration;
-            interv.setTauxMaj("" + Integer.parseInt(majoration + ""));
+            interv.setTauxMaj("" + Integer.parseInt(majoration));
             interv.setSageF(sageFemme);
             interv.setAide2(aide);
             interv.setAide3("");
@@ -385,7 +385,7 @@ public class FacturationActeActivity extends AppCompatActivity {
             if (nature.equalsIgnoreCase("acte")) {
                 interv.setNature("0");
             }
-            interv.setEquipe(coddMedecin);
+            interv.setEquipe(codeNature);
             interv.setNomTech(nomTechAn);
             interv.setNomInf(nominfInt);
             interv.setPenseus(panseur);
@@ -394,10 +394,10 @@ public class FacturationActeActivity extends AppCompatActivity {
             interv.setKope2("");
             // The nature code is the one required choice. The web service is called only when it
             // is non-empty.
-            if (coddMedecin.length() == 0) {
+            if (codeNature.length() == 0) {
                 Alerte.getAlerte(this, false, "Veuillez choisir la nature de l'acte !");
             } else {
-                String msg = WebServiceMedecinEventsService.facturationActe(numDoss, codeExamen, code_acte_ref, bloc, remise, prestation, kope, interv, gases);
+                String msg = WebServiceMedecinEventsService.facturationActe(numDoss, codeExamen, code_acte_ref, bloc, remise, prestation, kope, interv, intervGasList);
                 // Only the literal reply "true", in any case, counts as success. Any other reply
                 // is shown to the user as the error text.
                 if (msg.equalsIgnoreCase("true")) {
@@ -539,7 +539,7 @@ public class FacturationActeActivity extends AppCompatActivity {
                 .show();
     }
 
-    public void findViewById() {
+    public void findView() {
         txtNbrFois = (TextView) findViewById(R.id.txtNbrFois);
         txtDescrip = (TextView) findViewById(R.id.txtDesc);
         txtPanier = (TextView) findViewById(R.id.txtPanier);
@@ -801,11 +801,10 @@ public class FacturationActeActivity extends AppCompatActivity {
         spinnerPanseur.setAdapter(arrayAdapter);
 
         try {
-            // Despite the variable name, the value is compared against display labels.
-            String codPanseur = acteBloc.getNomPanseur();
+            String nomPanseur = acteBloc.getNomPanseur();
             for (int i = 0; i < samples.size(); i++) {
 
-                if (samples.get(i).equalsIgnoreCase(codPanseur)) {
+                if (samples.get(i).equalsIgnoreCase(nomPanseur)) {
                     spinnerPanseur.setSelection(i);
                 }
 
@@ -1026,12 +1025,12 @@ public class FacturationActeActivity extends AppCompatActivity {
             ArrayList<String> samples = new ArrayList<>();
 
 
-            // The placeholder at index 0 and the blank label added at 921 keep spinner positions
+            // The placeholder at index 0 and the blank label added below keep spinner positions
             // aligned with this list. For example, 2 gases from the server give gases of size 3
             // and samples ["", "g1", "g2"], so position 2 maps to gases.get(2).
             gases = WebServiceMedecinEventsService.ListGas();
             gases.add(0, new Gas());
-            // Starts at 1 to skip the placeholder Gas. Its label is inserted as "" at 921 instead,
+            // Starts at 1 to skip the placeholder Gas. Its label is inserted as "" below instead,
             // so the placeholder's getters are never called.
             for (int i = 1; i < gases.size(); i++) {
                 samples.add(gases.get(i).getCodGas() + " | " + gases.get(i).getDesGas());

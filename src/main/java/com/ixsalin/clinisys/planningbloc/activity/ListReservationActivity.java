@@ -102,7 +102,7 @@ public class ListReservationActivity extends AppCompatActivity {
     View btnListeDemandesReservation;
     SwipeRefreshLayout swipeRefreshLayout;
     int draggingView = 0;
-    Drawer result;
+    Drawer drawer;
     int heure = 0;
     public ArrayList<Acces> acces = new ArrayList<>();
     public ArrayList<Acces> accesControl = new ArrayList<>();
@@ -113,7 +113,7 @@ public class ListReservationActivity extends AppCompatActivity {
     public Calendar calendar = Calendar.getInstance();
     public Calendar initialDate = new GregorianCalendar();
     public Calendar lastDate = Calendar.getInstance();
-    GridLayoutManager linearLayoutManagerEvent;
+    GridLayoutManager gridLayoutManagerEvent;
     String codeBlocDefault = "";
     public Boolean listDemandeISVISIBLE = false;
     public ArrayList<ReservationBLOC> listDemandeReservationBloc = new ArrayList<>();
@@ -266,11 +266,11 @@ public class ListReservationActivity extends AppCompatActivity {
                     String date = txtDate.getText().toString();
                     RecyclerViewPositionHelper helper = RecyclerViewPositionHelper.createHelper(rvHeure);
                     int firstVisibleItemPosition = helper.findFirstVisibleItemPosition();
-                    int heurestartoffset = Config.HEUREHEIGHT * Config.ZOOM;
+                    int heureHeight = Config.HEUREHEIGHT * Config.ZOOM;
                     // Hour row is the drop's y centre over one zoomed hour height, plus the first
                     // visible hour. With an hour height of 120 px, centerY 300 and first visible
                     // hour 7, it gives 2 + 7 = 9.
-                    int position = to.centerY() / heurestartoffset + firstVisibleItemPosition;
+                    int position = to.centerY() / heureHeight + firstVisibleItemPosition;
                     hideDragEvent();
                     // demandeReservationBlocSelected must hold a valid index, because -1 (nothing
                     // selected) makes get throw.
@@ -355,7 +355,7 @@ public class ListReservationActivity extends AppCompatActivity {
      * (timeUnit is 1). Each call moves initialDate to the end of eventBase, so the next spacer is
      * measured from there. The list order of the reservations therefore sets the layout.
      */
-    public void addActeBySalleAndHeure(ArrayList<Reservation> ss, Reservation eventBase) {
+    public void addActeBySalleAndHeure(ArrayList<Reservation> salleEvents, Reservation eventBase) {
         final Long timeUnit = 1L;
         Log.e("initialDAte", eventBase.getLiblele() + " " + initialDate.getTimeInMillis());
         try {
@@ -373,8 +373,7 @@ public class ListReservationActivity extends AppCompatActivity {
                 timeDifference = (initialDate.getTimeInMillis() - eventBase.getDateDebut().getTimeInMillis()) / 60000L;
             }
 
-            final Long eventBaseDuration = timeDifference;
-            int eventBaseHeight = (int) (eventBaseDuration * timeUnit);
+            int eventBaseHeight = (int) (timeDifference * timeUnit);
             eventBase.setHeight(eventBaseHeight);
             // Gap in minutes from initialDate (midnight, or the end of the previous reservation)
             // to this start, e.g. 00:00 to 08:00 gives 480. When the start is not after
@@ -387,33 +386,32 @@ public class ListReservationActivity extends AppCompatActivity {
             // new object Date with datefin value
             initialDate = (Calendar) eventBase.getDateFin().clone();
             // remove fake event
-            if (ss.size() == 0) {
+            if (salleEvents.size() == 0) {
                 Log.i("Intiale", "");
-            } else if (ss.size() == 1) {
-                ss.remove(0);
+            } else if (salleEvents.size() == 1) {
+                salleEvents.remove(0);
             } else {
-                ss.remove(ss.size() - 1);
+                salleEvents.remove(salleEvents.size() - 1);
             }
 
             if (eventbefore.getHeight() > 0) {
                 // then add event before
-                ss.add(eventbefore);
+                salleEvents.add(eventbefore);
             }
             // then add event
-            ss.add(eventBase);
+            salleEvents.add(eventBase);
             Reservation eventAfter = new Reservation();
             // The filler takes what is left of the day column (Config.HEUREHEIGHT * 24) after the
             // height PlanningFunction.getHeightEvent reports for the list. It is added only when
             // that is positive.
-            int remainHeight = ((Config.HEUREHEIGHT * 24) - PlanningFunction.getHeightEvent(ss));
-            int eventAfterHeight = remainHeight;
+            int eventAfterHeight = (Config.HEUREHEIGHT * 24) - PlanningFunction.getHeightEvent(salleEvents);
 
             eventAfter.setHeight(eventAfterHeight);
 
             eventAfter.setSalle(eventBase.getSalle());
             if (eventAfterHeight > 0) {
                 // add event
-                ss.add(eventAfter);
+                salleEvents.add(eventAfter);
             }
 
         } catch (Exception ex) {
@@ -432,8 +430,8 @@ public class ListReservationActivity extends AppCompatActivity {
             getListHeure();
             setupGrid();
             salleReservationAdapter = new SalleReservationAdapter(this, salles, ListReservationActivity.this);
-            GridLayoutManager linearLayoutManagerEvent = new GridLayoutManager(this, Math.max(1, numberOfColumns));
-            rvEvent.setLayoutManager(linearLayoutManagerEvent);
+            GridLayoutManager gridLayoutManagerEvent = new GridLayoutManager(this, Math.max(1, numberOfColumns));
+            rvEvent.setLayoutManager(gridLayoutManagerEvent);
             rvEvent.setAdapter(salleReservationAdapter);
             scrollToHour(firstVisibleItemPosition);
         } catch (Exception ex) {
@@ -460,7 +458,7 @@ public class ListReservationActivity extends AppCompatActivity {
                 })
                 .build();
 
-        result = new DrawerBuilder()
+        drawer = new DrawerBuilder()
                 .withActivity(this)
                 .withAccountHeader(headerResult)
                 .withFullscreen(true)
@@ -592,7 +590,7 @@ public class ListReservationActivity extends AppCompatActivity {
     }
 
     public void openDrawer(View v) {
-        result.openDrawer();
+        drawer.openDrawer();
     }
 
     public void openSpinnerEtage(View v) {
@@ -605,8 +603,8 @@ public class ListReservationActivity extends AppCompatActivity {
             // numberOfColumns changes.
             eventAdapterGrid = new EventBlankAdapter(this, PlanningFunction.getListeEvent("", numberOfColumns), ListReservationActivity.this);
 
-            GridLayoutManager linearLayoutManagerEvent = new GridLayoutManager(this, Math.max(1, numberOfColumns));
-            rvEventGrid.setLayoutManager(linearLayoutManagerEvent);
+            GridLayoutManager gridLayoutManagerEvent = new GridLayoutManager(this, Math.max(1, numberOfColumns));
+            rvEventGrid.setLayoutManager(gridLayoutManagerEvent);
             rvEventGrid.setAdapter(eventAdapterGrid);
         } catch (Exception exc) {
             Log.d("exception", exc.getMessage());
@@ -711,8 +709,8 @@ public class ListReservationActivity extends AppCompatActivity {
 
             try {
                 salleReservationAdapter = new SalleReservationAdapter(this, salles, ListReservationActivity.this);
-                linearLayoutManagerEvent = new GridLayoutManager(this, Math.max(1, numberOfColumns));
-                rvEvent.setLayoutManager(linearLayoutManagerEvent);
+                gridLayoutManagerEvent = new GridLayoutManager(this, Math.max(1, numberOfColumns));
+                rvEvent.setLayoutManager(gridLayoutManagerEvent);
                 rvEvent.setAdapter(salleReservationAdapter);
             } catch (Exception exc) {
                 exc.printStackTrace();
@@ -912,15 +910,15 @@ public class ListReservationActivity extends AppCompatActivity {
 
     public void showDragEvent() {
         // MATCH_PARENT shows the drag overlay, and hideDragEvent collapses it with height 0.
-        ViewGroup.LayoutParams paramsDemande = rearrangeable_layout.getLayoutParams();
-        paramsDemande.height = LinearLayout.LayoutParams.MATCH_PARENT;
-        rearrangeable_layout.setLayoutParams(paramsDemande);
+        ViewGroup.LayoutParams paramsDrag = rearrangeable_layout.getLayoutParams();
+        paramsDrag.height = LinearLayout.LayoutParams.MATCH_PARENT;
+        rearrangeable_layout.setLayoutParams(paramsDrag);
     }
 
     public void hideDragEvent() {
-        ViewGroup.LayoutParams paramsDemande = rearrangeable_layout.getLayoutParams();
-        paramsDemande.height = 0;
-        rearrangeable_layout.setLayoutParams(paramsDemande);
+        ViewGroup.LayoutParams paramsDrag = rearrangeable_layout.getLayoutParams();
+        paramsDrag.height = 0;
+        rearrangeable_layout.setLayoutParams(paramsDrag);
     }
 
     @Override
@@ -950,13 +948,12 @@ public class ListReservationActivity extends AppCompatActivity {
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
             super.onScrollStateChanged(recyclerView, newState);
-            // newState 1 is RecyclerView.SCROLL_STATE_DRAGGING. draggingView is 1 for hours, 2 for
-            // reservations, 3 for the grid, and 0 before any drag.
-            if (rvHeure == recyclerView && newState == 1) {
+            // draggingView is 1 for hours, 2 for reservations, 3 for the grid, and 0 before any drag.
+            if (rvHeure == recyclerView && newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                 draggingView = 1;
-            } else if (rvEvent == recyclerView && newState == 1) {
+            } else if (rvEvent == recyclerView && newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                 draggingView = 2;
-            } else if (rvEventGrid == recyclerView && newState == 1) {
+            } else if (rvEventGrid == recyclerView && newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                 draggingView = 3;
             }
 

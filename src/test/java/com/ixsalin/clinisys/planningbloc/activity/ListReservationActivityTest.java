@@ -370,9 +370,9 @@ public class ListReservationActivityTest {
     @Test
     public void signingOutFromTheDrawerGoesBackToTheLogin() {
         ListReservationActivity a = admin();
-        a.result.openDrawer();
+        a.drawer.openDrawer();
         ShadowLooper.idleMainLooper();
-        RecyclerView items = a.result.getRecyclerView();
+        RecyclerView items = a.drawer.getRecyclerView();
         items.getChildAt(items.getChildCount() - 1).performClick(); // "Déconnexion"
         Intent login = shadowOf(a).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
