@@ -30,7 +30,7 @@ public class ConsommableAdapter extends RecyclerView.Adapter<ConsommableAdapter.
         // The layout is chosen once, from the first line only: a null or empty anesthesia quantity
         // means single-quantity mode for every row. The list must hold at least one line, or
         // get(0) throws.
-        this.onlyQte = (listDetailBonCmds.get(0).getQteAnest() == null || listDetailBonCmds.get(0).getQteAnest().isEmpty()) ? true : false;
+        this.onlyQte = listDetailBonCmds.get(0).getQteAnest() == null || listDetailBonCmds.get(0).getQteAnest().isEmpty();
         this.context = context;
     }
 

@@ -62,7 +62,7 @@ public class GasAdapter extends RecyclerView.Adapter<GasAdapter.MyViewHolder> {
 
                 }
             });
-            btnSupp= (View) itemView.findViewById(R.id.btnSupp);
+            btnSupp= itemView.findViewById(R.id.btnSupp);
         }
     }
     public GasAdapter(Context context,ArrayList<Gas> gasses, FacturationActeActivity activity) {

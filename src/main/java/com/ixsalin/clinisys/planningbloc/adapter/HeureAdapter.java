@@ -62,15 +62,15 @@ public class HeureAdapter extends RecyclerView.Adapter<HeureAdapter.MyViewHolder
         currentDate.set(Calendar.MINUTE, 0);
         currentDate.set(Calendar.SECOND, 0);
         currentDate.set(Calendar.MILLISECOND, 0);
-        Calendar calendarActuelle = (Calendar) listReservationActivity.calendar.clone();
-        calendarActuelle.set(Calendar.HOUR_OF_DAY, 0);
-        calendarActuelle.set(Calendar.MINUTE, 0);
-        calendarActuelle.set(Calendar.SECOND, 0);
-        calendarActuelle.set(Calendar.MILLISECOND, 0);
+        Calendar dateSelected = (Calendar) listReservationActivity.calendar.clone();
+        dateSelected.set(Calendar.HOUR_OF_DAY, 0);
+        dateSelected.set(Calendar.MINUTE, 0);
+        dateSelected.set(Calendar.SECOND, 0);
+        dateSelected.set(Calendar.MILLISECOND, 0);
 
         // Only the current hour is shown in red, and only when the displayed day is today.
         // Comparing the midnight values ignores the time of day.
-        if(heures.get(position).getHeure()==Config.CURRENT_HOUR && currentDate.getTimeInMillis() == calendarActuelle.getTimeInMillis()){
+        if(heures.get(position).getHeure()==Config.CURRENT_HOUR && currentDate.getTimeInMillis() == dateSelected.getTimeInMillis()){
             holder.ligneHeure.setBackgroundColor(Color.RED);
             holder.txtHeure.setTextColor(Color.RED);
             holder.txtHeure.setTypeface(null, Typeface.BOLD);

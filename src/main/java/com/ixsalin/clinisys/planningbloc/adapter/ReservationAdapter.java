@@ -216,8 +216,8 @@ public class ReservationAdapter extends RecyclerView.Adapter<ReservationAdapter.
                     // Details need PLANNING_DETAILS or ownership, and then the surgeon or an
                     // Administrateur, before the dialog opens.
                     if(showDetails || reservation.getCode_Medecin_Chirurgien().equalsIgnoreCase(activity.user.getCodeMedecinInfirmier())) {
-                             final int paramCliniqueId = v.getId();
-                             final Reservation reservation = reservations.get(paramCliniqueId);
+                             final int pos = v.getId();
+                             final Reservation reservation = reservations.get(pos);
                              //detail
                             if(reservations.get(position).getCode_Medecin_Chirurgien().equalsIgnoreCase(activity.user.getCodeMedecinInfirmier()) || activity.user.getNatureUserDS().equalsIgnoreCase("Administrateur")) {
                                 details(reservation, v);
@@ -235,8 +235,8 @@ public class ReservationAdapter extends RecyclerView.Adapter<ReservationAdapter.
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                final int paramCliniqueId = v.getId();
-                final Reservation reservation = reservations.get(paramCliniqueId);
+                final int pos = v.getId();
+                final Reservation reservation = reservations.get(pos);
                 if (reservation.getLiblele().length() == 0) {//planification Bloc
                             Bloc bloc = activity.blocSelected;
                             Salle salle = PlanningFunction.findSalleByCode(activity.salles, reservation.getSalle());
@@ -249,7 +249,7 @@ public class ReservationAdapter extends RecyclerView.Adapter<ReservationAdapter.
                             }
                 } else {
                     if(reservations.get(position).getCode_Medecin_Chirurgien().equalsIgnoreCase(activity.user.getCodeMedecinInfirmier()) || activity.user.getNatureUserDS().equalsIgnoreCase("Administrateur")) {
-                    getMenuActionPop(v, reservation, paramCliniqueId);
+                    getMenuActionPop(v, reservation, pos);
                     } else {
                         Alerte.getAlerte(context, false, "Vous n'avez pas l'autorisation !");
                     }
@@ -370,7 +370,7 @@ public class ReservationAdapter extends RecyclerView.Adapter<ReservationAdapter.
                 Field field = PopupMenu.class.getDeclaredField("mPopup");
                 field.setAccessible(true);
                 Object menuPopupHelper = field.get(pop);
-                menuPopupHelper.getClass().getDeclaredMethod("setForceShowIcon", new Class[]{boolean.class}).invoke(menuPopupHelper, true);
+                menuPopupHelper.getClass().getDeclaredMethod("setForceShowIcon", boolean.class).invoke(menuPopupHelper, true);
             } catch (Exception e) {
 
             }
@@ -721,12 +721,12 @@ public class ReservationAdapter extends RecyclerView.Adapter<ReservationAdapter.
 
     public void getDetailExamen(String codeExamen,final View view) {
         String url = activity.clinique.getUrlCli(activity.user)+REST.DETAILEXAM+codeExamen;
-        Log.d("detailChambresLog", url.toString());
+        Log.d("detailChambresLog", url);
         StringRequest strReq = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.d("response", response.toString());
+                        Log.d("response", response);
                         detailExamen = gson.fromJson(response, new TypeToken<DetailExamen>() {
                         }.getType());
                         // msg is the shared field built by details(). On error the dialog shows it
@@ -786,7 +786,7 @@ public class ReservationAdapter extends RecyclerView.Adapter<ReservationAdapter.
             linEvent = (LinearLayout) view.findViewById(R.id.linEvent);
             iconTransfert = (ImageView) view.findViewById(R.id.iconTransfert);
             txtEvent = (TextView) view.findViewById(R.id.txtEvent);
-            ligne = (View) view.findViewById(R.id.ligne);
+            ligne = view.findViewById(R.id.ligne);
         }
     }
 

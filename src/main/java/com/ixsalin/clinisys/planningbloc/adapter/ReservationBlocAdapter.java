@@ -48,7 +48,7 @@ public class ReservationBlocAdapter extends RecyclerView.Adapter<ReservationBloc
             txtDateProp = (TextView) itemView.findViewById(R.id.txtDateProp);
             txtPatient = (TextView) itemView.findViewById(R.id.txtPatient);
             txtChirurgien = (TextView) itemView.findViewById(R.id.txtChirurgien);
-            btnSupprimer = (View) itemView.findViewById(R.id.btnSupprimer);
+            btnSupprimer = itemView.findViewById(R.id.btnSupprimer);
             linearLayoutContainer= (LinearLayout) itemView.findViewById(R.id.linearLayoutContainer);
         }
     }
@@ -152,7 +152,7 @@ public class ReservationBlocAdapter extends RecyclerView.Adapter<ReservationBloc
                             // 100 = 220.
                             params.left = xMove - (screenWidth-activity.rvEventGrid.getWidth())-activity.linearLayoutContainer.getWidth()/2;
                             params.top = yMove - (screenHeight-activity.rvEventGrid.getHeight())-activity.linearLayoutContainer.getHeight()/2;
-                             activity.rearrangeable_layout.layoutSelectedChild((RearrangeableLayout.LayoutParams) params);
+                             activity.rearrangeable_layout.layoutSelectedChild(params);
 
                              activity.linearLayoutContainer.invalidate();  activity.linearLayoutContainer.setVisibility(View.VISIBLE);
                             Alerte.vibrate(context,50);
