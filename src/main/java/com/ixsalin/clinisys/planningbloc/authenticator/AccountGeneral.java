@@ -19,7 +19,4 @@ public class AccountGeneral {
 
     public static final String AUTHTOKEN_TYPE_FULL_ACCESS = "Full access";
     public static final String AUTHTOKEN_TYPE_FULL_ACCESS_LABEL = "Full access to an Clinisys account";
-
-    public AccountGeneral() {
-    }
 }

@@ -57,13 +57,12 @@ public class AuthenticatorFunction {
     // To logout from your account
     public static void deleteAccount(final Context context) {
         try {
-            AccountManager mAccountManager = AccountManager.get(context);
             AccountManager am = AccountManager.get(context);
             Account[] accounts = am.getAccountsByType(context.getString(R.string.auth_type));
             for (int counter = 0; counter < accounts.length; counter++) {
                 // Removal is asynchronous, so this method returns before the accounts are gone.
                 // The callback only logs the outcome, which the future's result tells.
-                mAccountManager.removeAccount(accounts[counter], new AccountManagerCallback<Boolean>() {
+                am.removeAccount(accounts[counter], new AccountManagerCallback<Boolean>() {
                     @Override
                     public void run(AccountManagerFuture<Boolean> future) {
                         boolean removed = false;

@@ -46,31 +46,31 @@ public class OtherFunction {
         }
         // Default icon; the sexe and age bands below override it. True picks the male set. The
         // bands are under 3, 3 to 59, and 60 or over.
-        int sampleIllustrationId = R.drawable.imagef;
+        int iconId = R.drawable.imagef;
 
-        if (sexe.toString().equals("true")) {
-            sampleIllustrationId = R.drawable.imagem;
+        if (sexe) {
+            iconId = R.drawable.imagem;
         }
         try {
-            if (sexe.toString().equals("true")) {
+            if (sexe) {
                 if (age_ < 3) {
-                    sampleIllustrationId = R.drawable.babyboy;
+                    iconId = R.drawable.babyboy;
                 } else if (age_ >= 3 && age_ < 60) {
-                    sampleIllustrationId = R.drawable.imagem;
+                    iconId = R.drawable.imagem;
                 } else if (age_ >= 60) {
-                    sampleIllustrationId = R.drawable.matureman;
+                    iconId = R.drawable.matureman;
                 }
             } else if (age_ < 3) {
-                sampleIllustrationId = R.drawable.babygirl;
+                iconId = R.drawable.babygirl;
             } else if (age_ >= 3 && age_ < 60) {
-                sampleIllustrationId = R.drawable.imagef;
+                iconId = R.drawable.imagef;
             } else if (age_ >= 60) {
-                sampleIllustrationId = R.drawable.maturewoman;
+                iconId = R.drawable.maturewoman;
             }
         } catch (Exception ex) {
         }
 
-        return sampleIllustrationId;
+        return iconId;
     }
 
     public static Boolean isFirstActivity(Context context, String strClassName) {
@@ -79,8 +79,8 @@ public class OtherFunction {
             ActivityManager activityManager = (ActivityManager) context
                     .getSystemService(Context.ACTIVITY_SERVICE);
             // Only the most recent task is fetched, and its top activity is the one compared.
-            List<?> taskList = activityManager.getRunningTasks(1);
-            ActivityManager.RunningTaskInfo taskInfo = (ActivityManager.RunningTaskInfo) taskList
+            List<ActivityManager.RunningTaskInfo> taskList = activityManager.getRunningTasks(1);
+            ActivityManager.RunningTaskInfo taskInfo = taskList
                     .get(0);
             ComponentName componentName = taskInfo.topActivity;
 

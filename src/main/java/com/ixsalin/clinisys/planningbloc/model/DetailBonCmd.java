@@ -281,13 +281,12 @@ public class DetailBonCmd implements Serializable {
      */
     public static DetailBonCmd findDetailsCmdByCode(ArrayList<DetailBonCmd> list, String codart) {
 
-        DetailBonCmd detail = new DetailBonCmd();
         for (DetailBonCmd det : list) {
 
             if (det.getCodart().equalsIgnoreCase(codart))
                 return det;
         }
-        return detail;
+        return new DetailBonCmd();
     }
 
     /**
