@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotNull;
  * Requests and reservations of act CH001 in BLOC1, made through the app's web-service class as
  * DemandeSansAdmissionActivity makes them, against the stand-in ({@link StandIn}). Its data is
  * shared by every test: each keeps to its own day, room, hours and patient. A day is as shown
- * ({@link DateFunction#getDate_}).
+ * ({@link DateFunction#getDisplayDate}).
  */
 public final class Reservations {
     private Reservations() {

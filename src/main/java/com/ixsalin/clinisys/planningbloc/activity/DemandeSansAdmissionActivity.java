@@ -234,7 +234,7 @@ public class DemandeSansAdmissionActivity extends AppCompatActivity {
                     buttonF.setChecked(true);
                 }
 
-                edtDatePrevue.setText(DateFunction.getDate2(demandeReservationBloc.getDatePropose()));
+                edtDatePrevue.setText(DateFunction.getDisplayDate(demandeReservationBloc.getDatePropose()));
                 edtHeurePrevue.setText(DateFunction.getHeure(demandeReservationBloc.getHeureDebut()));
                 edtHeureFin.setText(DateFunction.getHeure(demandeReservationBloc.getHeureFin()));
                 if (MODE.equalsIgnoreCase("planification")) {
@@ -247,10 +247,10 @@ public class DemandeSansAdmissionActivity extends AppCompatActivity {
                 // duration has to be computed here once by hand.
                 calculDuree(edtHeurePrevue.getText().toString(), edtHeureFin.getText().toString());
 
-                edtDateAdm.setText(DateFunction.getDate2(demandeReservationBloc.getDateHospit()));
+                edtDateAdm.setText(DateFunction.getDisplayDate(demandeReservationBloc.getDateHospit()));
                 edtHeureAdm.setText(DateFunction.getHeure(demandeReservationBloc.getHeureHospit()));
 
-                edtDateSortie.setText(DateFunction.getDate2(demandeReservationBloc.getDateDepPrevu()));
+                edtDateSortie.setText(DateFunction.getDisplayDate(demandeReservationBloc.getDateDepPrevu()));
                 edtHeureSortie.setText(DateFunction.getHeure(demandeReservationBloc.getHeureDepPrevu()));
 
 
@@ -956,7 +956,7 @@ public class DemandeSansAdmissionActivity extends AppCompatActivity {
         // When BlocFunction.addDay(heurePrevue, heureFin) is true, the end time is dated the day
         // after datePrevue. Otherwise it is dated datePrevue.
         if (BlocFunction.addDay(heurePrevue, heureFin)) {
-            demandeReservation.setHeureFin(DateFunction.getStringToDateHeure(DateFunction.setUpDate_String(datePrevue, 1), heureFin));
+            demandeReservation.setHeureFin(DateFunction.getStringToDateHeure(DateFunction.addDays(datePrevue, 1), heureFin));
         } else {
             demandeReservation.setHeureFin(DateFunction.getStringToDateHeure(datePrevue, heureFin));
         }
@@ -1123,7 +1123,7 @@ public class DemandeSansAdmissionActivity extends AppCompatActivity {
             demandeReservation.setDatePropose(DateFunction.getStringToDate(datePrevue));
             demandeReservation.setHeureDebut(DateFunction.getStringToDateHeure(datePrevue, heurePrevue));
             if (BlocFunction.addDay(heurePrevue, heureFin)) {
-                demandeReservation.setHeureFin(DateFunction.getStringToDateHeure(DateFunction.setUpDate_String(datePrevue, 1), heureFin));
+                demandeReservation.setHeureFin(DateFunction.getStringToDateHeure(DateFunction.addDays(datePrevue, 1), heureFin));
             } else {
                 demandeReservation.setHeureFin(DateFunction.getStringToDateHeure(datePrevue, heureFin));
             }
@@ -1370,7 +1370,7 @@ public class DemandeSansAdmissionActivity extends AppCompatActivity {
             demandeReservation.setDatePropose(DateFunction.getStringToDate(datePrevue));
             demandeReservation.setHeureDebut(DateFunction.getStringToDateHeure(datePrevue, heurePrevue));
             if (BlocFunction.addDay(heurePrevue, heureFin)) {
-                demandeReservation.setHeureFin(DateFunction.getStringToDateHeure(DateFunction.setUpDate_String(datePrevue, 1), heureFin));
+                demandeReservation.setHeureFin(DateFunction.getStringToDateHeure(DateFunction.addDays(datePrevue, 1), heureFin));
             } else {
                 demandeReservation.setHeureFin(DateFunction.getStringToDateHeure(datePrevue, heureFin));
             }
@@ -1458,7 +1458,7 @@ public class DemandeSansAdmissionActivity extends AppCompatActivity {
                     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
                         Calendar dateChoisie = Calendar.getInstance();
                         dateChoisie.set(year, monthOfYear, dayOfMonth);
-                        String date = DateFunction.getDate_(dateChoisie.getTimeInMillis());
+                        String date = DateFunction.getDisplayDate(dateChoisie.getTimeInMillis());
                         switch (viewClicked.getId()) {
                             case R.id.btnDatePrevue:
                             case R.id.edtDatePrevue:

@@ -122,7 +122,7 @@ public class FacturationActeActivity extends AppCompatActivity {
         imgPat.setImageResource(OtherFunction.getIcon(true, acteBloc.getAge()));
         edtBloc.setText(acteBloc.getLibBloc());
         edtSalle.setText(acteBloc.getSalle());
-        edtDate.setText(DateFunction.getDate2(acteBloc.getDateReservation()));
+        edtDate.setText(DateFunction.getDisplayDate(acteBloc.getDateReservation()));
         edtHeureDebut.setText(DateFunction.getHeure(acteBloc.getHeureDebut()));
         edtHeureFin.setText(DateFunction.getHeure(acteBloc.getHeureFin()));
         edtNature.setText(acteBloc.getNatureActe());

@@ -313,7 +313,7 @@ public class ListReservationActivity extends AppCompatActivity {
                         public void run() {
                             // do stuff with the UI thread
                             calendar.set(year, monthOfYear, dayOfMonth);
-                            String date = DateFunction.getDate_(calendar.getTimeInMillis());
+                            String date = DateFunction.getDisplayDate(calendar.getTimeInMillis());
                             txtDate.setText(date);
 
                             initialDate = (Calendar) calendar.clone();
@@ -659,7 +659,7 @@ public class ListReservationActivity extends AppCompatActivity {
             // The server's date and hour drive the shown day and Config.CURRENT_HOUR. On failure
             // the previous values stay.
             fullDate = DossierSoinWSService.GetFullDate();
-            txtDate.setText(DateFunction.getDate2(fullDate));
+            txtDate.setText(DateFunction.getDisplayDate(fullDate));
             calendar = DateFunction.getDateCalender(fullDate);
             heure = DateFunction.getHeureInteger(fullDate);
             Config.CURRENT_HOUR = heure;

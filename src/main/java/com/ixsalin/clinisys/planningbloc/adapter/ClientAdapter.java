@@ -69,7 +69,7 @@ public class ClientAdapter extends RecyclerView.Adapter<ClientAdapter.MyViewHold
         holder.txtChambre.setText(clients.get(position).getNumCha());
         holder.txtNomPrenom.setText(clients.get(position).getNomCli() + " " + clients.get(position).getPrenom());
         holder.txtMedTrait.setText(clients.get(position).getMedTrait());
-        holder.txtDateArr.setText(DateFunction.getDate2(clients.get(position).getDateArr()));
+        holder.txtDateArr.setText(DateFunction.getDisplayDate(clients.get(position).getDateArr()));
 
         // The selected row is light blue. Other rows alternate: odd positions are white and even
         // positions are pale blue.

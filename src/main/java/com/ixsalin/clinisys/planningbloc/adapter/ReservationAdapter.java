@@ -467,7 +467,7 @@ public class ReservationAdapter extends RecyclerView.Adapter<ReservationAdapter.
                 if (reservationBloc.getNum_tel() != null && reservationBloc.getNum_tel().length() > 0) {
                     msg +="Tel : <b>" + reservationBloc.getNum_tel() + "</b><br>";
                 }
-                msg += "Date : <b>" + DateFunction.getDate2(reservation.getDate_Reservation()) + "</b> <br>" + "Heure Début : <b>" + DateFunction.getHeure(reservation.getHeure_Debut()) + "</b> " + " Heure Fin : <b>" + DateFunction.getHeure(reservation.getHeure_Fin()) + "</b> <br>"+ " Observation:<b> " +reservationBloc.getObservation()+"</b> <br>";
+                msg += "Date : <b>" + DateFunction.getDisplayDate(reservation.getDate_Reservation()) + "</b> <br>" + "Heure Début : <b>" + DateFunction.getHeure(reservation.getHeure_Debut()) + "</b> " + " Heure Fin : <b>" + DateFunction.getHeure(reservation.getHeure_Fin()) + "</b> <br>"+ " Observation:<b> " +reservationBloc.getObservation()+"</b> <br>";
                 // Only one dialog is kept in material, so the previous one is closed before the
                 // next is built.
                 if (material != null) {

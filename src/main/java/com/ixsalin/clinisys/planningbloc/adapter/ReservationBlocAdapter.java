@@ -79,7 +79,7 @@ public class ReservationBlocAdapter extends RecyclerView.Adapter<ReservationBloc
         final ReservationBLOC reservation = reservations.get(position);
         holder.txtActe.setText(OtherFunction.fromHtml("Acte: <b>"+reservation.getActeBloc().getLiblele()+ "</b>"));
         holder.txtDateProp.setText("");
-        holder.txtPatient.setText(OtherFunction.fromHtml("NumDoss : <b>"+ reservation.getNumDoss()+"</b>"+" Patient : <b>" +reservation.getNomPatient()+ " "+reservation.getPrenom()+ "</b>"+"<br> Chirurgien: <b>" + reservation.getCodeMedecinChirurgien().getNomMed() + "</b>"+"  Date Propos : <b>"+DateFunction.getDate2(reservation.getDatePropose())+"</b>"));
+        holder.txtPatient.setText(OtherFunction.fromHtml("NumDoss : <b>"+ reservation.getNumDoss()+"</b>"+" Patient : <b>" +reservation.getNomPatient()+ " "+reservation.getPrenom()+ "</b>"+"<br> Chirurgien: <b>" + reservation.getCodeMedecinChirurgien().getNomMed() + "</b>"+"  Date Propos : <b>"+DateFunction.getDisplayDate(reservation.getDatePropose())+"</b>"));
         holder.txtChirurgien.setText("");
         if(reservation.isSelected()){
             holder.itemView.setBackgroundColor(Color.parseColor("#BBDEFB"));
@@ -129,7 +129,7 @@ public class ReservationBlocAdapter extends RecyclerView.Adapter<ReservationBloc
                 activity.hideListDemande();
                 activity.showDragEvent();
                 activity.demandeReservationBlocSelected = pos;
-                activity.txtDatePropDrag.setText(OtherFunction.fromHtml("Date Pr : <b>"+DateFunction.getDate2(rsv.getDatePropose())+"<b>"));
+                activity.txtDatePropDrag.setText(OtherFunction.fromHtml("Date Pr : <b>"+DateFunction.getDisplayDate(rsv.getDatePropose())+"<b>"));
                 activity.txtNumDossDrag.setText(OtherFunction.fromHtml("Nº Doss : <b>"+rsv.getNumDoss()+"<b>"));
                 activity.txtChirurgienDrag.setText(OtherFunction.fromHtml("Patient : <b>"+rsv.getNomPatient()+ " "+rsv.getPrenom()+"<b>"));
                 // The card stays hidden until it has been moved under the finger.

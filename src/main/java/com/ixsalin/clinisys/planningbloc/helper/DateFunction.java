@@ -40,11 +40,11 @@ public class DateFunction {
     }
 
     // The day shown to the user.
-    public static String getDate_(long millis) {
+    public static String getDisplayDate(long millis) {
         return format(DISPLAY, new Date(millis));
     }
 
-    public static String getDate2(String serverDate) {
+    public static String getDisplayDate(String serverDate) {
         Date date = server(serverDate);
         return date == null ? "" : format(DISPLAY, date);
     }
@@ -79,7 +79,7 @@ public class DateFunction {
         return date == null ? "" : format(SERVER, date);
     }
 
-    public static String setUpDate_String(String displayDate, int days) {
+    public static String addDays(String displayDate, int days) {
         Date date = parse(DISPLAY, displayDate);
         if (date == null) {
             return displayDate;

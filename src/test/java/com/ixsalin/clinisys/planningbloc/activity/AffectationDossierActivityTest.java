@@ -218,7 +218,7 @@ public class AffectationDossierActivityTest {
 
     /** A request created then planned today in BLOC1 room S4 at 20:00-21:00, as the request screen does; its exam. */
     private static String plannedTonightInS4() {
-        String day = DateFunction.getDate_(System.currentTimeMillis());
+        String day = DateFunction.getDisplayDate(System.currentTimeMillis());
         ReservationBLOC request = Reservations.create("Affectation", day, "S4", "CH03");
         assertEquals("true", Reservations.plan(request, day, "S4", "20:00", "21:00", "CH03"));
         return request.getCodeExamen();

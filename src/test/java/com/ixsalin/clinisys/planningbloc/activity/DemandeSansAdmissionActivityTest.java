@@ -285,7 +285,7 @@ public class DemandeSansAdmissionActivityTest {
     }
 
     private static String day(int ahead) {
-        return DateFunction.getDate_(at(ahead).getTimeInMillis());
+        return DateFunction.getDisplayDate(at(ahead).getTimeInMillis());
     }
 
     private static void delete(String patient) {

@@ -94,7 +94,7 @@ public class FacturationActeActivityTest {
     @Test
     public void aPatientsThirdInterventionIsAnnounced() {
         long at = System.currentTimeMillis() + 26 * 24 * 3600 * 1000L;
-        String day = DateFunction.getDate_(at), exam = null;
+        String day = DateFunction.getDisplayDate(at), exam = null;
         for (String hour : new String[]{"08", "10", "12"}) {
             ReservationBLOC pending = Reservations.create("Troisieme" + hour, day, "S1", "CH02");
             exam = pending.getCodeExamen();
@@ -242,7 +242,7 @@ public class FacturationActeActivityTest {
         long now = System.currentTimeMillis();
         Reservation row = row(now);
         if (row != null) return row;
-        String day = DateFunction.getDate_(now);
+        String day = DateFunction.getDisplayDate(now);
         ReservationBLOC pending = Reservations.create("Facturation", day, "S3", "CH04");
         assertEquals("true", Reservations.plan(pending, day, "S3", "20:00", "21:00", "CH04"));
         String numDoss = WebServiceMedecinEventsService.getClientHospitalier("Hammami").get(0).getNumDoss();

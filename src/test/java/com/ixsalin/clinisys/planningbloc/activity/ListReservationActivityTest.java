@@ -82,7 +82,7 @@ public class ListReservationActivityTest {
     @Test
     public void opensOnTheDefaultBlocWithTheDaysReservationsInTheirRoomsAndHours() throws Exception {
         ListReservationActivity a = admin();
-        assertEquals(DateFunction.getDate2(DossierSoinWSService.GetFullDate()), a.txtDate.getText().toString());
+        assertEquals(DateFunction.getDisplayDate(DossierSoinWSService.GetFullDate()), a.txtDate.getText().toString());
         assertEquals("Bloc opératoire central", a.txtTitleEtage.getText().toString());
         assertEquals("Salle 1 - Chirurgie générale", text(a.rvSalle.getChildAt(0), R.id.txtSalle));
         // one pixel a minute: S1 08:00-10:00 (1001) and 14:00-15:00 (1004), S3 10:30 (1003)
@@ -160,7 +160,7 @@ public class ListReservationActivityTest {
     public void changingTheDateShowsThatDayAndAPullReloadsIt() throws Exception {
         ListReservationActivity a = admin();
         pickDay(a, 1);
-        assertEquals(DateFunction.getDate_(day(1).getTimeInMillis()), a.txtDate.getText().toString());
+        assertEquals(DateFunction.getDisplayDate(day(1).getTimeInMillis()), a.txtDate.getText().toString());
         assertNull(block(a, 0, "1001"));
         assertEquals(30, block(a, 1, "1007").getHeight()); // 09:00-09:30 tomorrow
 
@@ -518,14 +518,14 @@ public class ListReservationActivityTest {
 
     /** A request ({@link Reservations#create}) in S1 by surgeon CH02; its row in the list. */
     private static ReservationBLOC request(int offset, String patient) {
-        return Reservations.create(patient, DateFunction.getDate_(day(offset).getTimeInMillis()), "S1", "CH02");
+        return Reservations.create(patient, DateFunction.getDisplayDate(day(offset).getTimeInMillis()), "S1", "CH02");
     }
 
     /** A request then planned for an hour from that time in that room, state "N"; its codeExamen. */
     private static String planned(int offset, String salle, String from, String patient) {
         ReservationBLOC r = request(offset, patient);
         String to = String.format("%02d:00", Integer.parseInt(from.substring(0, 2)) + 1);
-        assertEquals("true", Reservations.plan(r, DateFunction.getDate_(day(offset).getTimeInMillis()), salle, from, to, "CH02"));
+        assertEquals("true", Reservations.plan(r, DateFunction.getDisplayDate(day(offset).getTimeInMillis()), salle, from, to, "CH02"));
         return r.getCodeExamen();
     }
 }

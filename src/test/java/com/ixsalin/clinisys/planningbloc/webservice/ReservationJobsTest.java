@@ -39,7 +39,7 @@ public class ReservationJobsTest {
     @Test
     public void aRequestIsCreatedListedPlannedOnTheGridThenValidated() {
         long at = ahead(10);
-        String day = DateFunction.getDate_(at);
+        String day = DateFunction.getDisplayDate(at);
         ReservationBLOC pending = Reservations.create("Cycle", day, "S1", "CH03");
         assertEquals("CH001", pending.getCodeActe());
         assertNull(Reservations.find(WebServiceMedecinEventsService.getListDemandeReservationBloc("BLOC1", "M", ""), "Cycle"));
@@ -59,7 +59,7 @@ public class ReservationJobsTest {
     @Test
     public void aReservationIsDeletedFromTheGridAndARequestFromTheRequestList() {
         long at = ahead(11);
-        String day = DateFunction.getDate_(at);
+        String day = DateFunction.getDisplayDate(at);
         ReservationBLOC pending = Reservations.create("Grid", day, "S1", "CH03");
         Reservations.plan(pending, day, "S1", "08:00", "09:00", "CH03");
         String[] rowId = row(at, pending.getCodeExamen()).getId().split("~");
@@ -79,7 +79,7 @@ public class ReservationJobsTest {
     @Test
     public void aDossierIsAssignedThenTheActIsBilledAndReadBack() {
         long at = ahead(12);
-        String day = DateFunction.getDate_(at);
+        String day = DateFunction.getDisplayDate(at);
         ReservationBLOC pending = Reservations.create("Billing", day, "S1", "CH02");
         Reservations.plan(pending, day, "S1", "14:00", "15:00", "CH02");
         String numDoss = WebServiceMedecinEventsService.getClientHospitalier("").get(4).getNumDoss();
@@ -136,7 +136,7 @@ public class ReservationJobsTest {
     @Test
     public void theDoctorAvailabilityCheckFindsAnOverlapOnlyWithAnotherExam() {
         long at = ahead(13);
-        String day = DateFunction.getDate_(at);
+        String day = DateFunction.getDisplayDate(at);
         ReservationBLOC pending = Reservations.create("Busy", day, "S1", "CH04");
         Reservations.plan(pending, day, "S1", "15:00", "16:00", "CH04");
         // as DemandeSansAdmissionActivity: start, end, doctor, exam

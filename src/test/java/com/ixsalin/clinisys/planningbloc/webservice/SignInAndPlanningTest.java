@@ -52,7 +52,7 @@ public class SignInAndPlanningTest {
     @Test
     public void thePlanningReadsTheDefaultBlocItsRoomsAndTheDaysReservations() {
         long now = System.currentTimeMillis();
-        assertEquals(DateFunction.getDate_(now), DateFunction.getDate2(DossierSoinWSService.GetFullDate()));
+        assertEquals(DateFunction.getDisplayDate(now), DateFunction.getDisplayDate(DossierSoinWSService.GetFullDate()));
         assertEquals("BLOC1", DossierSoinWSService.findByCode("codebloc"));
         List<String> blocs = WebServiceMedecinEventsService.getListBlocOfUser("admin").stream()
                 .map(Bloc::getCodBloc).collect(Collectors.toList());
@@ -74,7 +74,7 @@ public class SignInAndPlanningTest {
         assertEquals("D24001", first.getNumDoss());
 
         // the date picker's display form gives the same day
-        assertEquals(ids, WebServiceMedecinEventsService.getListReservationBlocByDate("BLOC1", DateFunction.getDate_(now))
+        assertEquals(ids, WebServiceMedecinEventsService.getListReservationBlocByDate("BLOC1", DateFunction.getDisplayDate(now))
                 .stream().map(Reservation::getIdRes).collect(Collectors.toList()));
     }
 }
