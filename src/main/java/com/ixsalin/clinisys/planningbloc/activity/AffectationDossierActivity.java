@@ -163,7 +163,7 @@ public class AffectationDossierActivity extends AppCompatActivity {
                 // open. onSearchClosed sets the primary colour back directly.
                 ArgbEvaluator evaluator = new ArgbEvaluator();
                 ValueAnimator animator = new ValueAnimator();
-                animator.setIntValues(getResources().getColor(R.color.colorPrimary), Color.parseColor("#FFFFFF"));
+                animator.setIntValues(getResources().getColor(R.color.colorPrimary), Color.WHITE);
                 animator.setEvaluator(evaluator);
                 animator.setDuration(500);
                 animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

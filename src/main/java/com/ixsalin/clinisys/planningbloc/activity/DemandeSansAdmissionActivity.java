@@ -156,10 +156,10 @@ public class DemandeSansAdmissionActivity extends AppCompatActivity {
         //Titre du Dialog de Recherche des Spinners
         spinnerOperateur.setTitle("Choisir Opérateur : ");
         spinnerOperateur.setPositiveButton("Fermer");
-        spinnerOperateur.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        spinnerOperateur.setBackgroundColor(Color.WHITE);
         spinnerActe.setTitle("Choisir Acte : ");
         spinnerActe.setPositiveButton("Fermer");
-        spinnerActe.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        spinnerActe.setBackgroundColor(Color.WHITE);
 
         GetFullDate();
 
@@ -521,7 +521,7 @@ public class DemandeSansAdmissionActivity extends AppCompatActivity {
         //Titre du Dialog de Recherche des Spinners
         spinnerBloc.setTitle("Choisir Bloc : ");
         spinnerBloc.setPositiveButton("Fermer");
-        spinnerBloc.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        spinnerBloc.setBackgroundColor(Color.WHITE);
 
         //Enregistrement de la liste dans le Spinner
         List<String> listeDesBlocs;
@@ -552,7 +552,7 @@ public class DemandeSansAdmissionActivity extends AppCompatActivity {
                 //Titre du Dialog de Recherche des Spinners
                 spinnerSalle.setTitle("Choisir Salle : ");
                 spinnerSalle.setPositiveButton("Fermer");
-                spinnerSalle.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                spinnerSalle.setBackgroundColor(Color.WHITE);
 
                 salles = WebServiceMedecinEventsService.findAllSalleByBloc(blocSelected.getCodBloc());
                 salles.add(0, new Salle());
@@ -593,7 +593,7 @@ public class DemandeSansAdmissionActivity extends AppCompatActivity {
         //Titre du Dialog de Recherche des Spinners
         spinnerPosition.setTitle("Choisir Position : ");
         spinnerPosition.setPositiveButton("Fermer");
-        spinnerPosition.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        spinnerPosition.setBackgroundColor(Color.WHITE);
 
         //Enregistrement de la liste dans le Spinner
         List<String> listeDesPositions;
@@ -631,7 +631,7 @@ public class DemandeSansAdmissionActivity extends AppCompatActivity {
         //Titre du Dialog de Recherche des Spinners
         spinnerAnesthesie.setTitle("Choisir Anesthésie : ");
         spinnerAnesthesie.setPositiveButton("Fermer");
-        spinnerAnesthesie.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        spinnerAnesthesie.setBackgroundColor(Color.WHITE);
 
         //Enregistrement de la liste dans le Spinner
         List<String> listeDesFeuilleTypeAne;
@@ -771,7 +771,7 @@ public class DemandeSansAdmissionActivity extends AppCompatActivity {
         //Titre du Dialog de Recherche des Spinners
         spinnerAnesthesiste.setTitle("Choisir Anesthesiste : ");
         spinnerAnesthesiste.setPositiveButton("Fermer");
-        spinnerAnesthesiste.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        spinnerAnesthesiste.setBackgroundColor(Color.WHITE);
         List<String> listAnesthesistes = new ArrayList<String>();
         listAnesthesistes.add("");
         anesthesistes = WebServiceMedecinEventsService.intervenantbyType("A");
@@ -805,7 +805,7 @@ public class DemandeSansAdmissionActivity extends AppCompatActivity {
         //Titre du Dialog de Recherche des Spinners
         spinnerAideOp.setTitle("Choisir Aide Opératoire : ");
         spinnerAideOp.setPositiveButton("Fermer");
-        spinnerAideOp.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        spinnerAideOp.setBackgroundColor(Color.WHITE);
         List<String> listAideOps = new ArrayList<String>();
         listAideOps.add("");
         aideOps = WebServiceMedecinEventsService.ListAide();
@@ -833,7 +833,7 @@ public class DemandeSansAdmissionActivity extends AppCompatActivity {
         //Titre du Dialog de Recherche des Spinners
         spinnerInstru.setTitle("Choisir Instrumentiste : ");
         spinnerInstru.setPositiveButton("Fermer");
-        spinnerInstru.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        spinnerInstru.setBackgroundColor(Color.WHITE);
         List<String> listInstrumentistes = new ArrayList<String>();
         listInstrumentistes.add("");
         instrumentistes = WebServiceMedecinEventsService.intervenantbyType("I");
@@ -865,7 +865,7 @@ public class DemandeSansAdmissionActivity extends AppCompatActivity {
         //Titre du Dialog de Recherche des Spinners
         spinnerReaniamteur.setTitle("Choisir Réaniamteur : ");
         spinnerReaniamteur.setPositiveButton("Fermer");
-        spinnerReaniamteur.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        spinnerReaniamteur.setBackgroundColor(Color.WHITE);
         List<String> listReaniamteurs = new ArrayList<String>();
         listReaniamteurs.add("");
         reanimateurs = WebServiceMedecinEventsService.GetMedecinReaBloc(edtDatePrevue.getText().toString(), edtHeurePrevue.getText().toString(), edtHeureFin.getText().toString());
@@ -893,7 +893,7 @@ public class DemandeSansAdmissionActivity extends AppCompatActivity {
         //Titre du Dialog de Recherche des Spinners
         spinnerPanseur.setTitle("Choisir Penseur : ");
         spinnerPanseur.setPositiveButton("Fermer");
-        spinnerPanseur.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        spinnerPanseur.setBackgroundColor(Color.WHITE);
         List<String> listPenseurs = new ArrayList<String>();
         listPenseurs.add("");
         penseurs = WebServiceMedecinEventsService.intervenantbyType("P");
@@ -1668,7 +1668,7 @@ public class DemandeSansAdmissionActivity extends AppCompatActivity {
             medecins.add(0, new Medecin());
             spinnerOperateur.setTitle("Choisir Opérateur : ");
             spinnerOperateur.setPositiveButton("Fermer");
-            spinnerOperateur.setBackgroundColor(Color.parseColor("#FFFFFF"));
+            spinnerOperateur.setBackgroundColor(Color.WHITE);
 
             //Enregistrement de la liste dans le Spinner
             List<String> listeDesMedecins;

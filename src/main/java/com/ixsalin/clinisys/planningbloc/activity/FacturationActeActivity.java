@@ -576,47 +576,47 @@ public class FacturationActeActivity extends AppCompatActivity {
     public void setupSpinner() {
         spinnerNatureActe.setTitle("Choisir Nature Acte : ");
         spinnerNatureActe.setPositiveButton("Fermer");
-        spinnerNatureActe.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        spinnerNatureActe.setBackgroundColor(Color.WHITE);
 
 
         spinnerOperateur.setTitle("Choisir Opérateur : ");
         spinnerOperateur.setPositiveButton("Fermer");
-        spinnerOperateur.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        spinnerOperateur.setBackgroundColor(Color.WHITE);
 
 
         spinnerReaniamteur.setTitle("Choisir Réaniamteur : ");
         spinnerReaniamteur.setPositiveButton("Fermer");
-        spinnerReaniamteur.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        spinnerReaniamteur.setBackgroundColor(Color.WHITE);
 
 
         spinnerAnesthesiste.setTitle("Choisir Tech. Anesthésiste : ");
         spinnerAnesthesiste.setPositiveButton("Fermer");
-        spinnerAnesthesiste.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        spinnerAnesthesiste.setBackgroundColor(Color.WHITE);
 
 
         spinnerInstru.setTitle("Choisir Instrumentiste : ");
         spinnerInstru.setPositiveButton("Fermer");
-        spinnerInstru.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        spinnerInstru.setBackgroundColor(Color.WHITE);
 
 
         spinnerPanseur.setTitle("Choisir Panseur : ");
         spinnerPanseur.setPositiveButton("Fermer");
-        spinnerPanseur.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        spinnerPanseur.setBackgroundColor(Color.WHITE);
 
 
         spinnerSageFemme.setTitle("Choisir Sage Femme : ");
         spinnerSageFemme.setPositiveButton("Fermer");
-        spinnerSageFemme.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        spinnerSageFemme.setBackgroundColor(Color.WHITE);
 
 
         spinnerAideOp.setTitle("Choisir Aide Opératoire : ");
         spinnerAideOp.setPositiveButton("Fermer");
-        spinnerAideOp.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        spinnerAideOp.setBackgroundColor(Color.WHITE);
 
 
         spinnerPompiste.setTitle("Choisir Inf. Pompiste : ");
         spinnerPompiste.setPositiveButton("Fermer");
-        spinnerPompiste.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        spinnerPompiste.setBackgroundColor(Color.WHITE);
 
     }
 

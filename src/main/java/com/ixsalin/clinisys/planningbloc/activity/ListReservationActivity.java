@@ -445,7 +445,7 @@ public class ListReservationActivity extends AppCompatActivity {
         AccountHeader headerResult = new AccountHeaderBuilder()
                 .withActivity(this)
                 .withHeaderBackground(R.drawable.header)
-                .withTextColor(Color.parseColor("#FFFFFF"))
+                .withTextColor(Color.WHITE)
                 .addProfiles(
                         new ProfileDrawerItem().withName(user.getUserName()).withIcon(getResources().getDrawable(R.drawable.circled_user_100_white)).withEmail(clinique.getNomCli())
                 )
